@@ -1,0 +1,6 @@
+package de.belsara.common_libs.enums;
+
+public enum SortOrder {
+    ASCENDING,
+    DESCENDING
+}

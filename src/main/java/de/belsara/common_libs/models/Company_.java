@@ -1,0 +1,8 @@
+package de.belsara.common_libs.models;
+
+/**
+ * Keys into Company.properties.
+ */
+public class Company_ {
+    public static final String PROPERTY_FORMS_ORDER = "formsOrder";
+}

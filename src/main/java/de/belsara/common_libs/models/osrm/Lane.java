@@ -1,0 +1,6 @@
+package de.belsara.common_libs.models.osrm;
+
+public class Lane {
+    public String[] indications;
+    public boolean valid;
+}

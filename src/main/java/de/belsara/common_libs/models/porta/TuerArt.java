@@ -1,0 +1,5 @@
+package de.belsara.common_libs.models.porta;
+
+public enum TuerArt {
+    FRONT, APARTMENT, ROOM, CELLAR, GARDEN, GARAGE
+}

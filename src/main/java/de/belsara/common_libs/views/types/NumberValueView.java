@@ -1,0 +1,116 @@
+package de.belsara.common_libs.views.types;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import de.belsara.common_libs.interfaces.ValueListener;
+import de.belsara.common_libs.libs.R;
+
+/**
+ * Number value view; in EDIT mode the text is parsed into numberClass each time getValue is
+ * called.
+ */
+public class NumberValueView extends ValueView {
+
+    Class numberClass;
+    Number numberValue;
+
+
+    public NumberValueView(Context context, Mode mode) {
+        super(context, mode);
+    }
+
+    public NumberValueView(Context context, Mode mode, Class numberClass) {
+        super(context, mode);
+        this.numberClass = numberClass;
+    }
+
+    @Override
+    protected View createValueViewInternal() {
+        View view;
+        switch (mode) {
+            case DISPLAY:
+                view = super.createValueViewInternal();
+                break;
+            case EDIT:
+                EditText editText = new EditText(getContext());
+                editText.setTextAppearance(getContext(), R.style.TextAppearance_Value);
+                // The input type allows digits only, so a decimal value cannot be typed even when
+                // numberClass is Float or Double.
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                editText.addTextChangedListener(watcher);
+                view = editText;
+                break;
+            default:
+                view = super.createValueViewInternal();
+        }
+        return view;
+    }
+
+    TextWatcher watcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            notifyChange();
+        }
+    };
+
+    @Override
+    public void setValue(Object value) {
+        numberValue = (Number) value;
+        if (numberValue == null)
+            ((TextView) valueView).setText("");
+        else
+            ((TextView) valueView).setText(String.valueOf(value));
+
+    }
+
+    @Override
+    public Object getValue() {
+        if (mode.equals(Mode.EDIT)) {
+            // Empty or unparsable text makes getValue throw NumberFormatException, because
+            // parseNumber does not catch it.
+            numberValue = parseNumber(((EditText) valueView).getText().toString());
+        }
+        return numberValue;
+    }
+
+    private Number parseNumber(String input) {
+        if (numberClass == Float.class) {
+            return Float.valueOf(input);
+        }
+        if (numberClass == Integer.class) {
+            return Integer.valueOf(input);
+        }
+        if (numberClass == Double.class) {
+            return Double.valueOf(input);
+        }
+        if (numberClass == Long.class) {
+            return Long.valueOf(input);
+        }
+        // With no matching or null numberClass, any input gives the Integer 0.
+        return 0;
+    }
+
+    @Override
+    public void setValueListener(ValueListener valueListener) {
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+    }
+}

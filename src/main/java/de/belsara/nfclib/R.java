@@ -1,0 +1,7 @@
+package de.belsara.nfclib;
+
+public final class R {
+
+    private R() {
+    }
+}
