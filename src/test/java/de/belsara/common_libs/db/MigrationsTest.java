@@ -2,18 +2,21 @@ package de.belsara.common_libs.db;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MigrationsTest {
 
     private static SupportSQLiteDatabase open(final String sql) {
