@@ -3052,9 +3052,8 @@ public class Backend {
     }
 
     /**
-     * Web socket base URL: "wss" when the secure flag is set, otherwise "ws". Unlike getApiUrl,
-     * the port is read with getInt only, so a port stored as a String throws here. Host and base
-     * path are not replaced when blank.
+     * Web socket base URL: "wss" when the secure flag is set, otherwise "ws"; host, port and base
+     * path as for getApiUrl.
      */
     public String getInterfaceUrl() {
         StringBuilder builder = new StringBuilder();
@@ -3064,29 +3063,21 @@ public class Backend {
         return builder.append(sharedPref.getBoolean(resources.getString(R.string.config_server_secure),
                 resources.getBoolean(R.bool.config_server_secure_default)) ? "wss" : "ws")
                 .append("://")
-                .append(sharedPref.getString(resources.getString(R.string.config_server_host),
-                        resources.getString(R.string.config_server_host_default)).trim())
+                .append(getApiHost(resources, sharedPref))
                 .append(":")
-                .append(sharedPref.getInt(resources.getString(R.string.config_server_port),
-                        resources.getInteger(R.integer.config_server_port_default)))
-                .append(sharedPref.getString(resources.getString(R.string.config_server_base_path),
-                        resources.getString(R.string.config_server_base_path_default)).trim())
+                .append(getApiPort(context))
+                .append(getApiBasePath(resources, sharedPref))
                 .append("api/")
                 .toString();
     }
 
     /**
-     * Returns the host preference exactly as stored, without trimming or the blank fallback. The
-     * interceptor compares request hosts against this value.
+     * The host the request URLs are built with (getApiHost). The interceptor compares request
+     * hosts against this value.
      */
     public static String getHost(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(SERVER_PREFERENCES_NAME, Context.MODE_PRIVATE);
-        Resources resources = context.getResources();
-
-        String host = sharedPref.getString(resources.getString(R.string.config_server_host),
-                resources.getString(R.string.config_server_host_default));
-
-        return host;
+        return getApiHost(context.getResources(), sharedPref);
     }
 
     /**

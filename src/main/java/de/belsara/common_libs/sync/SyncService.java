@@ -129,7 +129,7 @@ public class SyncService extends IntentService {
     private static final String ACTION_GIVE_CLEARANCE = "de.belsara.cargo.app.sync.action.set.order.give_clearance";
     private static final String ACTION_CREATE_CONVERSATION = "de.belsara.cargo.app.sync.action.create.conversation";
     public static final String EXTRA_RESCUE_VEHICLE_ID = "RESCUE_VEHICLE_ID";
-    private static final String ACTION_REGISTER_TOKEN = "de.belsara.cargo.app.sync.action.register.token";
+    protected static final String ACTION_REGISTER_TOKEN = "de.belsara.cargo.app.sync.action.register.token";
     public static final String EXTRA_OPERATOR_ID = "OPERATOR_ID";
     private static final String ACTION_INIT_RESOURCES = "de.belsara.cargo.app.sync.action.init_resources";
     public static final String EXTRA_NAME = "NAME";
