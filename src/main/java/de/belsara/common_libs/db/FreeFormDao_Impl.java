@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.belsara.common_libs.converter.DateConverter;
 import de.belsara.common_libs.converter.FieldListConverter;
-import de.belsara.common_libs.models.FormField;
+import de.belsara.common_libs.models.FreeFormField;
 import de.belsara.common_libs.models.FreeForm;
 
 import java.util.ArrayList;
@@ -277,12 +277,12 @@ public final class FreeFormDao_Impl implements FreeFormDao {
         } else {
           _tmpMaxAttachmentSize = _cursor.getInt(_cursorIndexOfMaxAttachmentSize);
         }
-        final List<FormField> _tmpFormFields;
+        final List<FreeFormField> _tmpFormFields;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfFormFields);
         // The raw column string, which may be null, goes to the converter unchanged.
         _tmpFormFields = __fieldListConverter.fromDb(_tmp_1);
-        final List<FormField> _tmpCompletionFormFields;
+        final List<FreeFormField> _tmpCompletionFormFields;
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfCompletionFormFields);
         _tmpCompletionFormFields = __fieldListConverter.fromDb(_tmp_2);
@@ -361,11 +361,11 @@ public final class FreeFormDao_Impl implements FreeFormDao {
         } else {
           _tmpMaxAttachmentSize = _cursor.getInt(_cursorIndexOfMaxAttachmentSize);
         }
-        final List<FormField> _tmpFormFields;
+        final List<FreeFormField> _tmpFormFields;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfFormFields);
         _tmpFormFields = __fieldListConverter.fromDb(_tmp_1);
-        final List<FormField> _tmpCompletionFormFields;
+        final List<FreeFormField> _tmpCompletionFormFields;
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfCompletionFormFields);
         _tmpCompletionFormFields = __fieldListConverter.fromDb(_tmp_2);
@@ -445,11 +445,11 @@ public final class FreeFormDao_Impl implements FreeFormDao {
             } else {
               _tmpMaxAttachmentSize = _cursor.getInt(_cursorIndexOfMaxAttachmentSize);
             }
-            final List<FormField> _tmpFormFields;
+            final List<FreeFormField> _tmpFormFields;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfFormFields);
             _tmpFormFields = __fieldListConverter.fromDb(_tmp_1);
-            final List<FormField> _tmpCompletionFormFields;
+            final List<FreeFormField> _tmpCompletionFormFields;
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfCompletionFormFields);
             _tmpCompletionFormFields = __fieldListConverter.fromDb(_tmp_2);
@@ -532,11 +532,11 @@ public final class FreeFormDao_Impl implements FreeFormDao {
         } else {
           _tmpMaxAttachmentSize = _cursor.getInt(_cursorIndexOfMaxAttachmentSize);
         }
-        final List<FormField> _tmpFormFields;
+        final List<FreeFormField> _tmpFormFields;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfFormFields);
         _tmpFormFields = __fieldListConverter.fromDb(_tmp_1);
-        final List<FormField> _tmpCompletionFormFields;
+        final List<FreeFormField> _tmpCompletionFormFields;
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfCompletionFormFields);
         _tmpCompletionFormFields = __fieldListConverter.fromDb(_tmp_2);
@@ -609,11 +609,11 @@ public final class FreeFormDao_Impl implements FreeFormDao {
             } else {
               _tmpMaxAttachmentSize = _cursor.getInt(_cursorIndexOfMaxAttachmentSize);
             }
-            final List<FormField> _tmpFormFields;
+            final List<FreeFormField> _tmpFormFields;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfFormFields);
             _tmpFormFields = __fieldListConverter.fromDb(_tmp_1);
-            final List<FormField> _tmpCompletionFormFields;
+            final List<FreeFormField> _tmpCompletionFormFields;
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfCompletionFormFields);
             _tmpCompletionFormFields = __fieldListConverter.fromDb(_tmp_2);

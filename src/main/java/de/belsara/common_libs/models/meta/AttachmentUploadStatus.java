@@ -6,6 +6,11 @@ package de.belsara.common_libs.models.meta;
  * until setUploaded(true).
  */
 public class AttachmentUploadStatus {
+    public static final String TABLE_NAME = "attachment_upload_status";
+    public static final String COLUMN_LOCAL_ID = "localId";
+    public static final String COLUMN_FORM_ENTRY = "entryId";
+    public static final String COLUMN_IS_UPLOADED = "uploaded";
+
     private Long orderId;
     private Long tourId;
     private Long assignmentId;
