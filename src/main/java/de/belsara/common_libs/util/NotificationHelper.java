@@ -98,18 +98,19 @@ public class NotificationHelper {
     }
 
     /**
-     * Below O: sound and vibration as the user chose them for this type; an empty ringtone means
-     * silence.
+     * Below O: sound and vibration as the user chose them for this type; no ringtone means the
+     * system's notification sound, an empty one silence.
      */
     private NotificationCompat.Builder withPreference(NotificationCompat.Builder builder, NotificationType notificationType) {
         NotificationSettingsActivity.NotificationPreference preference = getPreference(notificationType.getId(), app);
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
-        if (preference.ringtoneUri != null && !preference.ringtoneUri.isEmpty()) {
+        int defaults = preference.shouldVibrate ? Notification.DEFAULT_VIBRATE : 0;
+        if (preference.ringtoneUri == null) {
+            defaults |= Notification.DEFAULT_SOUND;
+        } else if (!preference.ringtoneUri.isEmpty()) {
             builder.setSound(Uri.parse(preference.ringtoneUri));
         }
-        if (preference.shouldVibrate) {
-            builder.setDefaults(Notification.DEFAULT_VIBRATE);
-        }
+        builder.setDefaults(defaults);
         return builder;
     }
 
