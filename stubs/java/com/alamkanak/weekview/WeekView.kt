@@ -176,7 +176,7 @@ class WeekView @JvmOverloads constructor(
         val adapter = adapter
         if (adapter != null && range != notifiedRange) {
             notifiedRange = range
-            post { adapter.onRangeChanged(days.first().first, days.last().first) }
+            adapter.onRangeChanged(days.first().first, days.last().first)
         }
 
         val gridLeft = viewState.timeColumnWidth
