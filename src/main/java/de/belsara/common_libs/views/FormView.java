@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
 import de.belsara.common_libs.CargoApplication;
@@ -306,7 +306,7 @@ public class FormView extends LinearLayout {
 
     public class EntryViewHolder extends RecyclerView.ViewHolder{
         TextView text;
-        ImageButton deleteButton;
+        MaterialButton deleteButton;
         ImageView statusView;
 
         public EntryViewHolder(View itemView) {
@@ -315,10 +315,10 @@ public class FormView extends LinearLayout {
             this.deleteButton = itemView.findViewById(R.id.delete_button);
             this.statusView = itemView.findViewById(R.id.status_view);
             this.statusView.setImageTintMode(PorterDuff.Mode.SRC_IN);
-            this.deleteButton.setImageTintMode(PorterDuff.Mode.SRC_IN);
+            this.deleteButton.setIconTintMode(PorterDuff.Mode.SRC_IN);
             // Tint mode SRC_IN recolors the icon's shape completely, so the delete icon is always
             // red.
-            this.deleteButton.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));
+            this.deleteButton.setIconTint(ColorStateList.valueOf(getResources().getColor(R.color.red)));
         }
 
         public void bind(final FreeFormEntry entry){
