@@ -22,20 +22,20 @@ public interface AssignmentDao extends BaseDao<Assignment> {
     void insertOrReplace(Assignment... assignments);
 
     @Override
-    @Query("SELECT * FROM assignments WHERE id = :id")
+    @Query("SELECT * FROM assignment WHERE id = :id")
     LiveData<Assignment> findAsync(Long id);
 
     @Override
-    @Query("SELECT * FROM assignments WHERE id = :id")
+    @Query("SELECT * FROM assignment WHERE id = :id")
     Assignment find(Long id);
 
     /**
      * With no ids passed, the IN list is empty and the result is an empty list.
      */
-    @Query("SELECT * FROM assignments WHERE id IN (:ids)")
+    @Query("SELECT * FROM assignment WHERE id IN (:ids)")
     List<Assignment> findList(Long... ids);
 
-    @Query("SELECT * FROM assignments WHERE id IN (:ids)")
+    @Query("SELECT * FROM assignment WHERE id IN (:ids)")
     LiveData<List<Assignment>> findListAsync(Long... ids);
 
     /**
@@ -51,18 +51,18 @@ public interface AssignmentDao extends BaseDao<Assignment> {
     void delete(Assignment assignment);
 
     @Override
-    @Query("SELECT * FROM assignments")
+    @Query("SELECT * FROM assignment")
     List<Assignment> loadAll();
 
     @Override
-    @Query("SELECT * FROM assignments")
+    @Query("SELECT * FROM assignment")
     LiveData<List<Assignment>> loadAllAsync();
 
     @Override
-    @Query("DELETE FROM assignments")
+    @Query("DELETE FROM assignment")
     void deleteAll();
 
     @Override
-    @Query("DELETE FROM assignments WHERE id = :id")
+    @Query("DELETE FROM assignment WHERE id = :id")
     void deleteById(Long id);
 }

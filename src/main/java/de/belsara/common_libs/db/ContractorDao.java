@@ -27,42 +27,41 @@ public interface ContractorDao extends BaseDao<Contractor> {
     @Query("select * from contractor")
     LiveData<List<Contractor>> loadAllAsync();
 
-    @Query("select * from contractor where visibilityType == 1 OR visibilityType = 3")
+    @Query("select * from contractor where display = 1")
     List<Contractor> loadAllDisplay();
 
-    // Unlike loadAllDisplay, this count includes only visibilityType 1 and not 3.
-    @Query("SELECT count(conId) FROM contractor WHERE visibilityType == 1")
+    @Query("SELECT count(id) FROM contractor WHERE display = 1")
     Integer getDisplayCount();
 
-    @Query("select * from contractor where visibilityType == 0 OR visibilityType = 3")
+    @Query("select * from contractor where regular = 1")
     List<Contractor> loadAllRegular();
 
-    @Query("select * from contractor where visibilityType == 0 OR visibilityType = 3")
+    @Query("select * from contractor where regular = 1")
     LiveData<List<Contractor>> loadAllRegularAsync();
 
     @Override
-    @Query("delete from contractor where conId = :id")
+    @Query("delete from contractor where id = :id")
     void deleteById(Long id);
 
     @Override
     @Query("delete from contractor")
     void deleteAll();
 
-    @Query("select * from contractor where conId = :id LIMIT 1")
+    @Query("select * from contractor where id = :id LIMIT 1")
     Contractor find(Long id);
 
     @Override
-    @Query("select * from contractor where conId = :id" )
+    @Query("select * from contractor where id = :id" )
     LiveData<Contractor> findAsync(Long id);
 
     // Room expands the varargs into one placeholder per id. An empty array gives an empty list.
-    @Query("select * from contractor where conId IN (:ids)" )
+    @Query("select * from contractor where id IN (:ids)" )
     List<Contractor> findList(Long... ids);
 
-    @Query("select * from contractor where conId IN (:ids) " )
+    @Query("select * from contractor where id IN (:ids) " )
     LiveData<List<Contractor>> findListAsync(Long... ids);
 
-    // REPLACE overwrites a row with the same conId and returns its row id.
+    // REPLACE overwrites a row with the same id and returns its row id.
     @Override
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(Contractor contractors);

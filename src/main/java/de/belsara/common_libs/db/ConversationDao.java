@@ -45,12 +45,12 @@ public interface ConversationDao extends BaseDao<Conversation> {
     LiveData<Conversation> findAsync(Long id);
 
 
-    // If several conversations share an operator, LIMIT 1 returns any one of them; SQLite does not
+    // If several conversations share an admin, LIMIT 1 returns any one of them; SQLite does not
     // fix which.
-    @Query("SELECT * FROM conversation WHERE operatorId = :id LIMIT 1")
+    @Query("SELECT * FROM conversation WHERE adminId = :id LIMIT 1")
     Conversation findForOperator(Long id);
 
-    @Query("SELECT * FROM conversation WHERE operatorId = :id LIMIT 1")
+    @Query("SELECT * FROM conversation WHERE adminId = :id LIMIT 1")
     LiveData<Conversation> findForOperatorAsync(Long id);
 
     @Query("SELECT * FROM conversation WHERE orderId = :id LIMIT 1")
@@ -60,8 +60,8 @@ public interface ConversationDao extends BaseDao<Conversation> {
     @Query("select * from conversation order by orderId desc")
     LiveData<List<Conversation>> loadAllAsync();
 
-    // This sorts by lastUpdate, while loadAllAsync sorts by orderId.
-    @Query("select * from conversation order by lastUpdate desc")
+    // This sorts by lastMessage, while loadAllAsync sorts by orderId.
+    @Query("select * from conversation order by lastMessage desc")
     LiveData<List<Conversation>> loadAllSortedAsync();
 
     @Override
@@ -69,11 +69,11 @@ public interface ConversationDao extends BaseDao<Conversation> {
     void deleteById(Long id);
 
     // SUM over no rows is NULL, so observers may receive null rather than 0.
-    @Query("SELECT sum(unreadMessages) FROM conversation")
+    @Query("SELECT sum(newMessage) FROM conversation")
     LiveData<Integer> getNewMessageCountAsync();
 
-    // The subquery must yield at most one operatorId, because = compares only against its first
-    // row. The result is emitted only when that operator is an admin.
-    @Query("SELECT o.* FROM operators o WHERE o.id = (SELECT operatorId FROM conversation WHERE orderId = :id) AND adminUser = 1")
+    // The subquery must yield at most one adminId, because = compares only against its first
+    // row.
+    @Query("SELECT o.* FROM operator_user o WHERE o.id = (SELECT adminId FROM conversation WHERE orderId = :id)")
     LiveData<OperatorUser> findAdminAsync(Long id);
 }

@@ -12,34 +12,34 @@ import de.belsara.common_libs.models.extern.ExternOrder;
 import java.util.List;
 
 /**
- * ExternOrder DAO over the extern_orders table, keyed by id.
+ * ExternOrder DAO over the extern_order table, keyed by id.
  */
 @SuppressWarnings({"unused"})
 @Dao
 public interface ExternOrderDao extends BaseDao<ExternOrder> {
     @Override
-    @Query("select * from extern_orders")
+    @Query("select * from extern_order")
     List<ExternOrder> loadAll();
 
     @Override
-    @Query("select * from extern_orders")
+    @Query("select * from extern_order")
     LiveData<List<ExternOrder>> loadAllAsync();
 
     @Override
-    @Query("delete from extern_orders where id = :id")
+    @Query("delete from extern_order where id = :id")
     void deleteById(Long id);
 
     @Override
-    @Query("delete from extern_orders")
+    @Query("delete from extern_order")
     void deleteAll();
 
     @Override
-    @Query("select * from extern_orders where id = :id LIMIT 1")
+    @Query("select * from extern_order where id = :id LIMIT 1")
     ExternOrder find(Long id);
 
     // There is no LIMIT here, but matching on id returns at most one row, the one LiveData emits.
     @Override
-    @Query("select * from extern_orders where id = :id")
+    @Query("select * from extern_order where id = :id")
     LiveData<ExternOrder> findAsync(Long id);
 
     // REPLACE overwrites an existing id and returns the row id.

@@ -18,50 +18,50 @@ import java.util.List;
 @Dao
 public abstract class FileDataDao {
 
-    @Query("select * from files")
+    @Query("select * from file_data")
     public abstract List<FileData> getAll();
 
-    @Query("DELETE FROM files WHERE id = :id LIMIT 1")
+    @Query("DELETE FROM file_data WHERE id = :id LIMIT 1")
     public abstract void deleteById(Long id);
 
-    @Query("DELETE FROM files")
+    @Query("DELETE FROM file_data")
     public abstract void deleteAll();
 
-    @Query("SELECT * FROM files WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM file_data WHERE id = :id LIMIT 1")
     public abstract FileData find(Long id);
 
-    // tourId IS NULL keeps out files that belong to a tour, even when they carry this orderId.
-    @Query("SELECT * FROM files WHERE orderId = :id AND tourId IS NULL")
+    // tourId IS NULL keeps out file_data that belong to a tour, even when they carry this orderId.
+    @Query("SELECT * FROM file_data WHERE orderId = :id AND tourId IS NULL")
     public abstract List<FileData> findForOrder(Long id);
 
-    @Query("SELECT * FROM files WHERE tourId = :id")
+    @Query("SELECT * FROM file_data WHERE tourId = :id")
     public abstract List<FileData> findForTour(Long id);
 
-    // includeDeleted is never referenced in the SQL. Rows with deleted = 1 are always excluded.
-    @Query("SELECT * FROM files WHERE orderId = :orderId AND tourId IS NULL AND deleted != 1")
-    public abstract List<FileData> findForOrder(Long orderId, Boolean includeDeleted);
+    // preWork picks the file_data taken before the work (true) or after it (false).
+    @Query("SELECT * FROM file_data WHERE orderId = :orderId AND tourId IS NULL AND isPreWork = :preWork")
+    public abstract List<FileData> findForOrder(Long orderId, Boolean preWork);
 
-    @Query("SELECT * FROM files WHERE orderId = :orderId AND tourId IS NULL AND deleted != 1")
-    public abstract LiveData<List<FileData>> findForOrderAsync(Long orderId, Boolean includeDeleted);
+    @Query("SELECT * FROM file_data WHERE orderId = :orderId AND tourId IS NULL AND isPreWork = :preWork")
+    public abstract LiveData<List<FileData>> findForOrderAsync(Long orderId, Boolean preWork);
 
-    @Query("SELECT * FROM files WHERE tourId = :tourId AND deleted != 1")
-    public abstract LiveData<List<FileData>> findForTourAsync(Long tourId, Boolean includeDeleted);
+    @Query("SELECT * FROM file_data WHERE tourId = :tourId AND isPreWork = :preWork")
+    public abstract LiveData<List<FileData>> findForTourAsync(Long tourId, Boolean preWork);
 
     // A NULL synced value counts as unsynced; the IS NULL test is needed because NULL != 1 is not
     // true.
-    @Query("select * from files where synced is null OR synced != 1")
+    @Query("select * from file_data where synced is null OR synced != 1")
     public abstract List<FileData> getUnsynced();
 
-    @Query("select * from files where synced = 1 AND orderId = :orderId")
+    @Query("select * from file_data where synced = 1 AND orderId = :orderId")
     public abstract List<FileData> getUnsyncedForOrder(Long orderId);
 
-    @Query("select * from files where synced = 1 AND tourId = :tourId")
+    @Query("select * from file_data where synced = 1 AND tourId = :tourId")
     public abstract List<FileData> getUnsyncedForTour(Long tourId);
 
-    @Query("select * from files where synced = 1 AND orderId = :orderId")
+    @Query("select * from file_data where synced = 1 AND orderId = :orderId")
     public abstract LiveData<List<FileData>> getUnsyncedForOrderAsync(Long orderId);
 
-    @Query("select * from files where synced = 1 AND tourId = :tourId")
+    @Query("select * from file_data where synced = 1 AND tourId = :tourId")
     public abstract LiveData<List<FileData>> getUnsyncedForTourAsync(Long tourId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -74,37 +74,34 @@ public abstract class FileDataDao {
     public abstract long insert(FileData entity);
 
     // AND binds tighter than OR, so this reads as (synced IS NULL) OR (synced != 1 AND tourId IS
-    // NULL AND backgroundWork IS NULL) OR (backgroundWork != 1). Changing the grouping changes
-    // which orders are returned.
-    @Query("SELECT DISTINCT orderId FROM files WHERE synced IS NULL OR synced != 1 AND tourId IS NULL AND backgroundWork IS NULL or backgroundWork != 1")
+    // NULL). Changing the grouping changes which orders are returned.
+    @Query("SELECT DISTINCT orderId FROM file_data WHERE synced IS NULL OR synced != 1 AND tourId IS NULL")
     public abstract List<Long> getUnsyncedOrders();
 
     // MIN over an empty table is NULL, so the result can be null.
-    @Query("SELECT Min(id) FROM files")
+    @Query("SELECT Min(id) FROM file_data")
     public abstract Integer getMinId();
 
-    // formId is a Boolean compared against theme, which SQLite binds as 0 or 1.
-    @Query("SELECT count(id) FROM files WHERE orderId = :orderId AND theme = :formId AND tourId IS NULL AND deleted != 1")
-    public abstract LiveData<Integer> getFileCountForOrder(Long orderId, Boolean formId);
-    @Query("SELECT count(id) FROM files WHERE orderId = :orderId AND theme = :formId AND tourId IS NULL AND deleted != 1")
-    public abstract Integer getFileCountForOrderSync(Long orderId, Boolean formId);
+    // preWork is a Boolean compared against isPreWork, which SQLite binds as 0 or 1.
+    @Query("SELECT count(id) FROM file_data WHERE orderId = :orderId AND isPreWork = :preWork AND tourId IS NULL")
+    public abstract LiveData<Integer> getFileCountForOrder(Long orderId, Boolean preWork);
+    @Query("SELECT count(id) FROM file_data WHERE orderId = :orderId AND isPreWork = :preWork AND tourId IS NULL")
+    public abstract Integer getFileCountForOrderSync(Long orderId, Boolean preWork);
 
-    // The parameter named orderId is matched against tourId. The deleted argument is not
-    // referenced.
-    @Query("SELECT count(id) FROM files WHERE tourId = :orderId AND deleted != 1")
-    public abstract LiveData<Integer> getFileCountForTour(Long orderId, Boolean deleted);
+    @Query("SELECT count(id) FROM file_data WHERE tourId = :tourId AND isPreWork = :preWork")
+    public abstract LiveData<Integer> getFileCountForTour(Long tourId, Boolean preWork);
 
-    @Query("SELECT DISTINCT orderId FROM files WHERE synced IS NULL OR synced != 1 AND tourId IS NULL AND backgroundWork IS NULL or backgroundWork != 1")
+    @Query("SELECT DISTINCT orderId FROM file_data WHERE synced IS NULL OR synced != 1 AND tourId IS NULL")
     public abstract LiveData<List<Long>> getUnsyncedOrdersAsync();
 
-    @Query("SELECT DISTINCT tourId FROM files WHERE tourId IS NOT NULL")
+    @Query("SELECT DISTINCT tourId FROM file_data WHERE tourId IS NOT NULL")
     public abstract LiveData<List<Long>> getUnsyncedToursAsync();
 
-    // This is the same condition and precedence as getUnsyncedOrders, so it counts files across
-    // both orders and tours.
-    @Query("SELECT count(id) FROM files WHERE synced IS NULL OR synced != 1 AND backgroundWork IS NULL or backgroundWork != 1")
+    // Unlike getUnsyncedOrders this has no tourId condition, so it counts file_data across both
+    // orders and tours.
+    @Query("SELECT count(id) FROM file_data WHERE synced IS NULL OR synced != 1")
     public abstract LiveData<Integer> getUnsyncedOrderFileCount();
 
-    @Query("SELECT count(id) FROM files WHERE synced IS NULL OR synced != 1 AND backgroundWork IS NULL or backgroundWork != 1")
+    @Query("SELECT count(id) FROM file_data WHERE synced IS NULL OR synced != 1")
     public abstract LiveData<Integer> getUnsyncedTourFileCount();
 }

@@ -19,28 +19,28 @@ import java.util.List;
 public interface FormDataDao extends BaseDao<FormData> {
 
     @Override
-    @Query("select * from formData")
+    @Query("select * from form_data")
     List<FormData> loadAll();
 
     @Override
-    @Query("select * from formData")
+    @Query("select * from form_data")
     LiveData<List<FormData>> loadAllAsync();
 
     @Override
-    @Query("delete from formData where id = :id")
+    @Query("delete from form_data where id = :id")
     void deleteById(Long id);
 
     @Override
-    @Query("delete from formData")
+    @Query("delete from form_data")
     void deleteAll();
 
     @Override
-    @Query("select * from formData where id = :id LIMIT 1")
+    @Query("select * from form_data where id = :id LIMIT 1")
     FormData find(Long id);
 
     // Matching on id returns at most one row, even without LIMIT.
     @Override
-    @Query("select * from formData where id = :id" )
+    @Query("select * from form_data where id = :id" )
     LiveData<FormData> findAsync(Long id);
 
     @Override

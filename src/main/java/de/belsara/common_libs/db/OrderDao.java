@@ -24,7 +24,7 @@ public abstract class OrderDao implements BaseDao<Order> {
 
     // region basics
     @Override
-    @Query("SELECT * FROM orders WHERE deleted = 0")
+    @Query("SELECT * FROM `order` WHERE deleted = 0")
     public abstract List<Order> loadAll();
 
     /**
@@ -32,13 +32,13 @@ public abstract class OrderDao implements BaseDao<Order> {
      * changes.
      */
     @Override
-    @Query("SELECT * FROM orders WHERE deleted = 0")
+    @Query("SELECT * FROM `order` WHERE deleted = 0")
     public abstract LiveData<List<Order>> loadAllAsync();
 
     /**
      * Returns an empty list, not null, when the operator has no live orders.
      */
-    @Query("SELECT * FROM orders WHERE operatorId = :operatorId AND deleted = 0")
+    @Query("SELECT * FROM `order` WHERE operatorId = :operatorId AND deleted = 0")
     public abstract List<Order> loadAllForOperator(Long operatorId);
 
     /**
@@ -46,7 +46,7 @@ public abstract class OrderDao implements BaseDao<Order> {
      * this id.
      */
     @Override
-    @Query("SELECT * FROM orders WHERE id = :id")
+    @Query("SELECT * FROM `order` WHERE id = :id")
     public abstract Order find(Long id);
 
     /**
@@ -76,7 +76,7 @@ public abstract class OrderDao implements BaseDao<Order> {
      * Removes every order, soft-deleted ones included; status logs are untouched here.
      */
     @Override
-    @Query("DELETE FROM orders")
+    @Query("DELETE FROM `order`")
     public abstract void deleteAll();
 
     /**
@@ -84,55 +84,54 @@ public abstract class OrderDao implements BaseDao<Order> {
      * deleteStatusLogsForOrder.
      */
     @Override
-    @Query("DELETE FROM orders WHERE id = :id")
+    @Query("DELETE FROM `order` WHERE id = :id")
     public abstract void deleteById(Long id);
     // endregion
 
     // region LiveData Access
     @Transaction
-    @Query("SELECT * FROM orders WHERE dispatcherDispatchTime IS NULL AND deleted = 0  ORDER BY priority, bringIn")
+    @Query("SELECT * FROM `order` WHERE operatorId IS NULL AND deleted = 0  ORDER BY targetDate")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteUndispatchedAsync();
 
     @Transaction
-    @Query("SELECT * FROM orders WHERE dispatcherDispatchTime IS NOT NULL AND deleted = 0  ORDER BY priority, bringIn")
+    @Query("SELECT * FROM `order` WHERE operatorId IS NOT NULL AND deleted = 0  ORDER BY targetDate")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteDispatchedAsync();
 
     /**
      * Only soft-deleted orders, the one query that inverts the deleted filter.
      */
     @Transaction
-    @Query("SELECT * FROM orders WHERE deleted = 1")
+    @Query("SELECT * FROM `order` WHERE deleted = 1")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteDeletedAsync();
 
-    @Query("SELECT orders.* FROM OrderStatusLog JOIN Orders ON OrderStatusLog.orderId = Orders.id " +
-            "WHERE OrderStatusLog.timestamp = (SELECT MAX(OrderStatusLog.timestamp) FROM OrderStatusLog " +
-            "WHERE OrderStatusLog.orderId = Orders.id) AND deleted = 0 " +
-            "AND OrderStatusLog.statusId IN (1,2,3,4)" +
-            " ORDER BY OrderStatusLog.timestamp DESC")
+    @Query("SELECT `order`.* FROM order_status_log JOIN `order` ON order_status_log.orderId = `order`.id " +
+            "WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log " +
+            "WHERE order_status_log.orderId = `order`.id) AND deleted = 0 " +
+            "AND order_status_log.statusId IN (1,2,3,4)" +
+            " ORDER BY order_status_log.timestamp DESC")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteAsync();
 
     /**
      * Same newest-log rule as loadAllCompleteAsync, narrowed to statuses 1 and 2.
      */
-    @Query("SELECT orders.* FROM OrderStatusLog INNER JOIN Orders ON OrderStatusLog.orderId = Orders.id " +
-            "WHERE OrderStatusLog.timestamp = (SELECT MAX(OrderStatusLog.timestamp) FROM OrderStatusLog WHERE OrderStatusLog.orderId = Orders.id) " +
-            "AND OrderStatusLog.statusId IN (1,2) AND deleted = 0" +
-            " ORDER BY OrderStatusLog.timestamp DESC")
+    @Query("SELECT `order`.* FROM order_status_log INNER JOIN `order` ON order_status_log.orderId = `order`.id " +
+            "WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log WHERE order_status_log.orderId = `order`.id) " +
+            "AND order_status_log.statusId IN (1,2) AND deleted = 0" +
+            " ORDER BY order_status_log.timestamp DESC")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteActiveAsync();
 
     /**
-     * Midnight of the local day converted to epoch seconds; a newest log at 1 second past that
-     * midnight gives a difference of 1 and is kept. This only matches if timestamp is stored in
-     * seconds.
+     * Midnight of the local day converted to epoch milliseconds, the unit the timestamp is stored
+     * in; a newest log after that midnight gives a positive difference and is kept.
      */
-    @Query("SELECT orders.* FROM OrderStatusLog INNER JOIN Orders ON OrderStatusLog.orderId = Orders.id " +
-            "WHERE OrderStatusLog.timestamp = (SELECT MAX(OrderStatusLog.timestamp) FROM OrderStatusLog WHERE OrderStatusLog.orderId = Orders.id) " +
-            "AND (OrderStatusLog.timestamp - STRFTIME('%s', DATE('NOW', 'LOCALTIME')) ) > 0 AND deleted = 0" +
-            " ORDER BY OrderStatusLog.timestamp DESC")
+    @Query("SELECT `order`.* FROM order_status_log INNER JOIN `order` ON order_status_log.orderId = `order`.id " +
+            "WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log WHERE order_status_log.orderId = `order`.id) " +
+            "AND (order_status_log.timestamp - STRFTIME('%s', DATE('NOW', 'LOCALTIME')) * 1000) > 0 AND deleted = 0" +
+            " ORDER BY order_status_log.timestamp DESC")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteFromTodayAsync();
 
     @Transaction
-    @Query("SELECT * FROM orders WHERE operatorId = :operatorId AND deleted = 0")
+    @Query("SELECT * FROM `order` WHERE operatorId = :operatorId AND deleted = 0")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteForOperatorAsync(Long operatorId);
 
     /**
@@ -140,33 +139,33 @@ public abstract class OrderDao implements BaseDao<Order> {
      * same filter.
      */
     @Transaction
-    @Query("SELECT * FROM orders WHERE deleted = 0 AND hidden = 1")
+    @Query("SELECT * FROM `order` WHERE deleted = 0 AND hidden = 1")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteHiddenAsync();
 
-    @Query("SELECT * FROM orders WHERE dispatcherDispatchTime IS NULL AND deleted = 0")
+    @Query("SELECT * FROM `order` WHERE operatorId IS NULL AND deleted = 0")
     public abstract LiveData<List<Order>> loadAllUndispatchedAsync();
 
-    @Query("SELECT * FROM orders WHERE dispatcherDispatchTime IS NOT NULL AND deleted = 0")
+    @Query("SELECT * FROM `order` WHERE operatorId IS NOT NULL AND deleted = 0")
     public abstract LiveData<List<Order>> loadAllDispatchedAsync();
 
-    @Query("SELECT * FROM orders WHERE operatorId = :operatorId AND deleted = 0")
+    @Query("SELECT * FROM `order` WHERE operatorId = :operatorId AND deleted = 0")
     public abstract LiveData<List<Order>> loadAllForOperatorAsync(Long operatorId);
     // endregion
 
     // region StatusLogs
 
-    @Query("SELECT * FROM OrderStatusLog WHERE orderId = :orderId ORDER BY timestamp ASC")
+    @Query("SELECT * FROM order_status_log WHERE orderId = :orderId ORDER BY timestamp ASC")
     @SuppressWarnings("unused")
     public abstract List<OrderStatusLog> getAllOrderStatusLog(Long orderId);
 
-    @Query("SELECT * FROM OrderStatusLog WHERE orderId = :orderId ORDER BY timestamp ASC")
+    @Query("SELECT * FROM order_status_log WHERE orderId = :orderId ORDER BY timestamp ASC")
     public abstract LiveData<List<OrderStatusLog>> getAllOrderStatusLogAsync(Long orderId);
 
     /**
      * MAX returns NULL for an order without logs, which cannot be read into the primitive int
      * return type.
      */
-    @Query("SELECT MAX(timestamp) FROM OrderStatusLog WHERE orderId = :orderId")
+    @Query("SELECT MAX(timestamp) FROM order_status_log WHERE orderId = :orderId")
     public abstract int getMaxOrderStatusLog(Long orderId);
 
     /**
@@ -174,7 +173,7 @@ public abstract class OrderDao implements BaseDao<Order> {
      *
      * @param orderId ID of the order
      */
-    @Query("SELECT * FROM OrderStatusLog WHERE orderId = :orderId AND synced = 0 ORDER BY timestamp ASC")
+    @Query("SELECT * FROM order_status_log WHERE orderId = :orderId AND synced = 0 ORDER BY timestamp ASC")
     public abstract List<OrderStatusLog> getUnsyncedOrderStatusLogsForOrder(Long orderId);
 
     /**
@@ -182,22 +181,22 @@ public abstract class OrderDao implements BaseDao<Order> {
      *
      * @param statusLogId ID of the statusLog
      */
-    @Query("SELECT * FROM OrderStatusLog WHERE id = :statusLogId ORDER BY timestamp DESC")
+    @Query("SELECT * FROM order_status_log WHERE id = :statusLogId ORDER BY timestamp DESC")
     public abstract OrderStatusLog getOrderStatusLog(Long statusLogId);
 
     /**
-     * Fetch orderStatusLogs of an order. Filter by dispatcher or operator (null is ignored)
+     * Fetch orderStatusLogs of an order. Filter by synced state (null is ignored)
      *
      * @param orderId ID of the order
-     * @param isDispatcher Filter dispatcher's status updates (can be null to not filter)
+     * @param synced Filter synced (true) or not yet synced (false) logs (can be null to not filter)
      */
-    @Query("SELECT * FROM OrderStatusLog WHERE orderId = :orderId AND (:isDispatcher IS NULL OR isDispatcher = :isDispatcher) ORDER BY timestamp DESC")
-    public abstract LiveData<List<OrderStatusLog>> getOrderStatusLog(Long orderId, Boolean isDispatcher);
+    @Query("SELECT * FROM order_status_log WHERE orderId = :orderId AND (:synced IS NULL OR synced = :synced) ORDER BY timestamp DESC")
+    public abstract LiveData<List<OrderStatusLog>> getOrderStatusLog(Long orderId, Boolean synced);
 
     /**
      * Fetch all unsynced orderStatusLogs
      */
-    @Query("SELECT * FROM OrderStatusLog WHERE synced = 0 ORDER BY timestamp ASC")
+    @Query("SELECT * FROM order_status_log WHERE synced = 0 ORDER BY timestamp ASC")
     public abstract List<OrderStatusLog> getUnsyncedOrderStatusLogs();
     // endregion
 
@@ -212,61 +211,60 @@ public abstract class OrderDao implements BaseDao<Order> {
     // region complete order [orderComplete]
 
     @Transaction
-    @Query("SELECT * FROM orders WHERE id = :id")
+    @Query("SELECT * FROM `order` WHERE id = :id")
     public abstract LiveData<Order> findAsync(Long id);
 
     /**
      * Includes soft-deleted orders; null when the id is unknown.
      */
     @Transaction
-    @Query("SELECT * FROM orders WHERE id = :id")
+    @Query("SELECT * FROM `order` WHERE id = :id")
     public abstract OrderComplete findComplete(Long id);
 
     @Transaction
-    @Query("SELECT * FROM orders WHERE id = :id")
+    @Query("SELECT * FROM `order` WHERE id = :id")
     public abstract LiveData<OrderComplete> findCompleteAsync(Long id);
 
     /**
      * Unlike loadAll, this returns soft-deleted orders too.
      */
     @Transaction
-    @Query("SELECT * FROM orders")
+    @Query("SELECT * FROM `order`")
     public abstract List<OrderComplete> loadAllComplete();
 
 
     /**
      * Hard delete of all logs for the order; call alongside deleteById so no orphaned logs remain.
      */
-    @Query("DELETE FROM OrderStatusLog WHERE orderId = :orderId")
+    @Query("DELETE FROM order_status_log WHERE orderId = :orderId")
     public abstract void deleteStatusLogsForOrder(Long orderId);
 
     /**
      * Newest first, the reverse of getAllOrderStatusLogAsync.
      */
-    @Query("SELECT * FROM OrderStatusLog WHERE orderId = :orderId ORDER BY timestamp DESC")
+    @Query("SELECT * FROM order_status_log WHERE orderId = :orderId ORDER BY timestamp DESC")
     public abstract LiveData<List<OrderStatusLog>> statusLogsForOrderAsync(Long orderId);
 
-    @Query("SELECT * FROM OrderStatusLog WHERE orderId = :orderId ORDER BY timestamp DESC")
+    @Query("SELECT * FROM order_status_log WHERE orderId = :orderId ORDER BY timestamp DESC")
     public abstract List<OrderStatusLog> statusLogsForOrder(Long orderId);
 
-    @Query("DELETE FROM OrderStatusLog WHERE id = :orderStatusLogID")
+    @Query("DELETE FROM order_status_log WHERE id = :orderStatusLogID")
     public abstract void deleteStatusLog(Long orderStatusLogID);
 
     /**
      * Counts only live orders, matching loadAllForOperator.
      */
-    @Query("SELECT COUNT(*) FROM orders WHERE operatorId = :id AND deleted = 0")
+    @Query("SELECT COUNT(*) FROM `order` WHERE operatorId = :id AND deleted = 0")
     public abstract int getOrderCountForOperator(Long id);
 
-    @Query("SELECT COUNT(*) FROM Orders WHERE deleted = 0 AND hidden = 1")
+    @Query("SELECT COUNT(*) FROM `order` WHERE deleted = 0 AND hidden = 1")
     public abstract LiveData<Integer> getHiddenCountAsync();
 
     /**
-     * An order is excluded once any non-deleted clearance points at it through parkingOrder. A
-     * NULL parkingOrder in that subquery makes NOT IN yield no rows at all.
+     * Live orders that have no clearance yet.
      */
     @Transaction
-    @Query("SELECT * FROM Orders WHERE deleted = 0 AND id NOT IN (SELECT DISTINCT parkingOrder FROM Clearances WHERE isTableDeleted = 0)")
+    @Query("SELECT * FROM `order` WHERE deleted = 0 AND clearance = 0")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteWithNoClearanceAsync();
 
     // endregion

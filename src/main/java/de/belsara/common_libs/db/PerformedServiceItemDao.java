@@ -29,25 +29,25 @@ public abstract class PerformedServiceItemDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract long insert(final PerformedServiceItem performedItem);
 
-    @Query("SELECT * FROM performedserviceitem")
+    @Query("SELECT * FROM performed_service_item")
     public abstract List<PerformedServiceItem> getAll();
 
-    @Query("SELECT * FROM performedserviceitem WHERE orderId = :orderId")
+    @Query("SELECT * FROM performed_service_item WHERE orderId = :orderId")
     @Transaction
     public abstract List<PerformedServiceItem> getForOrder(final Long orderId);
 
-    @Query("SELECT * FROM performedserviceitem WHERE orderId = :orderId")
+    @Query("SELECT * FROM performed_service_item WHERE orderId = :orderId")
     @Transaction
     public abstract LiveData<List<PerformedServiceItem>> getForOrderAsync(final Long orderId);
 
-    @Query("DELETE FROM performedserviceitem")
+    @Query("DELETE FROM performed_service_item")
     @Transaction
     public abstract void deleteAll();
 
     /**
      * Removes all items of one order; an order without items is left unchanged.
      */
-    @Query("DELETE FROM performedserviceitem WHERE orderId = :orderId")
+    @Query("DELETE FROM performed_service_item WHERE orderId = :orderId")
     @Transaction
     public abstract void deleteAllForOrder(final Long orderId);
 
