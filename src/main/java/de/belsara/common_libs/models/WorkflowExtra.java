@@ -11,6 +11,8 @@ public class WorkflowExtra {
     private String type;
     private String dataType;
     private String field;
+    private String label;
+    private Float position;
 
     public String getType() {
         return type;
@@ -34,6 +36,15 @@ public class WorkflowExtra {
 
     public void setField(String field) {
         this.field = field;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /** Sort position in the extras form; extras without one come last. */
+    public Float getPosition() {
+        return position;
     }
 
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 
 import de.belsara.common_libs.libs.R;
 import de.belsara.common_libs.models.Contact;
@@ -122,10 +123,10 @@ public class ContactView extends FrameLayout implements Toolbar.OnMenuItemClickL
 		}
 		array.recycle();
 		this.fieldListView.setFieldIds(this.enabledFields);
-		Map<Integer, Integer> map = ModelDefinition.getFieldMapForClass(Contact.class);
+		Map<String, Integer> map = ModelDefinition.getFieldMapForClass(Contact.class);
 		this.fieldArray = new Integer[map.size()];
 		int idx = 0;
-		for (Map.Entry<Integer, Integer> e : map.entrySet()) {
+		for (Map.Entry<String, Integer> e : map.entrySet()) {
 			this.fieldArray[idx++] = e.getValue();
 		}
 		initActionMenu();

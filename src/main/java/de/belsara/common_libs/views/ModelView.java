@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.views.FieldViewAbstract.OnChangeListener;
 import de.belsara.common_libs.util.LayoutTraverser;
 
 /**
@@ -242,8 +243,8 @@ public class ModelView extends LinearLayout implements FieldViewAbstract.OnChang
             textView.setText(text);
         }
 
-        protected Object getValue(FieldViewAbstract fieldView) {
-            return fieldView == null ? null : fieldView.getValue();
+        protected <V> V getValue(FieldViewAbstract fieldView) {
+            return fieldView == null ? null : (V) fieldView.getValue();
         }
 
         public T getCurrentObject() {
