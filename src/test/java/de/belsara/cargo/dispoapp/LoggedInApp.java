@@ -1,0 +1,83 @@
+package de.belsara.cargo.dispoapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import de.belsara.cargo.dispoapp.activities.MainActivity;
+import de.belsara.common_libs.CargoApplication;
+import de.belsara.common_libs.activities.LoginActivity;
+import de.belsara.common_libs.api.Backend;
+import de.belsara.common_libs.libs.R;
+import de.belsara.stubs.backend.BackendStub;
+
+/**
+ * For tests: the backend stand-in on a free port and the app logged in against it as "dispo" the
+ * way a user does it, through the login screen, ending on the main screen.
+ */
+public final class LoggedInApp implements AutoCloseable {
+
+    public final CargoApplication app = (CargoApplication) RuntimeEnvironment.getApplication();
+    public final BackendStub backend;
+    public final MainActivity main;
+
+    /** prepare may change the stand-in's data before the login. */
+    public LoggedInApp(java.util.function.Consumer<BackendStub> prepare) throws Exception {
+        backend = BackendStub.start(0);
+        prepare.accept(backend);
+        app.getSharedPreferences(Backend.SERVER_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                .putInt(app.getString(R.string.config_server_port), backend.port()).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user_name)).setText("dispo");
+        ((EditText) login.findViewById(R.id.login_password)).setText("dispo123");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        main = (MainActivity) Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks a section in the main screen's drawer. */
+    public void openSection(int id) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    public void close() {
+        backend.close();
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("Zeit abgelaufen", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The shown TextView below view whose text contains text, or null. */
+    public static TextView findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
