@@ -7,14 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Executors;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.ConversationActivity;
@@ -98,13 +96,11 @@ public class ConversationFragmentTest {
     @Test
     public void pushedMessageAppearsInItsConversation() throws Exception {
         ConversationActivity conversation = openConversation();
-        Bundle data = new Bundle();
-        data.putString("type", "MESSAGE");
-        data.putString("message", "{\"conversationId\":801,\"senderId\":22,\"text\":\"Fahrzeug ist verladen\",\"timestamp\":"
-                + System.currentTimeMillis() + "}");
-        PushMessageHandler handler = Robolectric.setupService(PushMessageHandler.class);
-        // Firebase hands push messages to the service on a background thread.
-        Executors.newSingleThreadExecutor().submit(() -> handler.onMessageReceived(new RemoteMessage(data))).get();
+        // Delivered as Firebase does: an intent to the push service, handled on its own thread.
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("type", "MESSAGE")
+                .putExtra("message", "{\"conversationId\":801,\"senderId\":22,\"text\":\"Fahrzeug ist verladen\",\"timestamp\":"
+                        + System.currentTimeMillis() + "}");
+        Robolectric.buildService(PushMessageHandler.class, push).create().startCommand(0, 1);
 
         waitFor(() -> findText(conversation.getWindow().getDecorView(), "Fahrzeug ist verladen") != null);
         assertNotNull(findText(conversation.getWindow().getDecorView(), "Bin in 10 Minuten da."));
