@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,8 @@ public final class LoggedInApp implements AutoCloseable {
     public LoggedInApp(java.util.function.Consumer<BackendStub> prepare) throws Exception {
         backend = BackendStub.start(0);
         prepare.accept(backend);
+        // A device always has an id; Robolectric leaves it empty.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
         app.getSharedPreferences(Backend.SERVER_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putInt(app.getString(R.string.config_server_port), backend.port()).commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
