@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +46,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // A device always has an id; Robolectric leaves it empty.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
         try (BackendStub backend = BackendStub.start(8089)) {
             Activity activity = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             String user = System.getProperty("start.user");

@@ -13,6 +13,7 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,6 +47,8 @@ public class LoginActivityTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendStub.start(0);
+        // A device always has an id; Robolectric leaves it empty.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
         app.getSharedPreferences(Backend.SERVER_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putInt(app.getString(R.string.config_server_port), backend.port()).commit();
     }
