@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import android.provider.Settings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ public class DataStoreTest {
     public void setUp() throws Exception {
         backend = BackendStub.start(8089);
         app = (CargoApplication) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
         db = app.getDatabase();
         onDisk(() -> {
             app.getBackend().tryLogin("dispo", "dispo123", "token", true);
