@@ -1,19 +1,17 @@
 package de.belsara.common_libs.activities;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
-import android.os.Looper;
 import android.os.Parcelable;
-import android.provider.Settings;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,10 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
+import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.CargoApplication;
-import de.belsara.common_libs.api.Backend;
 import de.belsara.common_libs.libs.R;
 import de.belsara.nfclib.NfcUtils;
 import de.belsara.stubs.backend.BackendStub;
@@ -47,10 +44,7 @@ public class LoginActivityTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendStub.start(0);
-        // A device always has an id; Robolectric leaves it empty.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
-        app.getSharedPreferences(Backend.SERVER_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putInt(app.getString(R.string.config_server_port), backend.port()).commit();
+        LoggedInApp.prepareDevice(app, backend);
     }
 
     @After
@@ -64,15 +58,6 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         return login;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("Zeit abgelaufen", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private Intent waitForStartedActivity() throws InterruptedException {
