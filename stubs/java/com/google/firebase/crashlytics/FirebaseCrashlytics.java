@@ -30,4 +30,8 @@ public class FirebaseCrashlytics {
             Log.i(TAG, "custom key " + key + "=" + value);
         }
     }
+
+    public void recordException(Throwable throwable) {
+        Log.e(TAG, "recorded", throwable);
+    }
 }

@@ -1,0 +1,98 @@
+package de.belsara.common_libs.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import de.belsara.common_libs.CargoApplication;
+import de.belsara.common_libs.db.AppDatabase;
+import de.belsara.common_libs.fragments.FreeFormFragment;
+import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.models.FreeForm;
+import de.belsara.common_libs.models.FreeFormEntry;
+
+/**
+ * Hosts FreeFormFragment for one form entry of an order or a tour assignment. Without an entry id
+ * (FormListView.FormEditRequest asks so for a new entry) a new local entry of the named form is
+ * stored first.
+ */
+public class FreeFormActivity extends AppCompatActivity {
+
+    private static final String EXTRA_ORDER_ID = "order_id";
+    private static final String EXTRA_TOUR_ID = "tour_id";
+    private static final String EXTRA_ASSIGNMENT_ID = "assignment_id";
+    private static final String EXTRA_FORM = "form";
+    private static final String EXTRA_ENTRY_ID = "entry_id";
+
+    public static void editOrderForm(Context context, Long orderId, String form, Long entryId) {
+        context.startActivity(intent(context, form, entryId).putExtra(EXTRA_ORDER_ID, orderId));
+    }
+
+    public static void editTourForm(Context context, Long tourId, Long assignmentId, String form, Long entryId) {
+        context.startActivity(intent(context, form, entryId)
+                .putExtra(EXTRA_TOUR_ID, tourId).putExtra(EXTRA_ASSIGNMENT_ID, assignmentId));
+    }
+
+    private static Intent intent(Context context, String form, Long entryId) {
+        Intent intent = new Intent(context, FreeFormActivity.class).putExtra(EXTRA_FORM, form);
+        if (entryId != null) intent.putExtra(EXTRA_ENTRY_ID, entryId);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_free_form);
+        if (savedInstanceState != null) return;
+
+        CargoApplication app = (CargoApplication) getApplication();
+        Intent intent = getIntent();
+        Long orderId = intent.hasExtra(EXTRA_ORDER_ID) ? intent.getLongExtra(EXTRA_ORDER_ID, 0L) : null;
+        Long tourId = intent.hasExtra(EXTRA_TOUR_ID) ? intent.getLongExtra(EXTRA_TOUR_ID, 0L) : null;
+        Long assignmentId = intent.hasExtra(EXTRA_ASSIGNMENT_ID) ? intent.getLongExtra(EXTRA_ASSIGNMENT_ID, 0L) : null;
+        Long entryId = intent.hasExtra(EXTRA_ENTRY_ID) ? intent.getLongExtra(EXTRA_ENTRY_ID, 0L) : null;
+        String form = intent.getStringExtra(EXTRA_FORM);
+
+        app.getAppExecutors().diskIO().execute(() -> {
+            AppDatabase database = app.getDatabase();
+            FreeForm freeForm = database.freeFormModel().findByName(form);
+            FreeFormEntry entry = entryId == null ? null : database.freeFormEntryModel().find(entryId);
+            if (freeForm == null && entry != null) freeForm = database.freeFormModel().find(entry.getFormId());
+            if (freeForm == null) {
+                app.getAppExecutors().mainThread().execute(() -> {
+                    Toast.makeText(this, "Formular nicht gefunden!", Toast.LENGTH_LONG).show();
+                    finish();
+                });
+                return;
+            }
+            if (entry == null) {
+                // Local entries take ids below every stored one, so they never meet a server id.
+                Long minId = database.freeFormEntryModel().getMinId();
+                entry = new FreeFormEntry();
+                entry.setId(Math.min(minId == null ? 0L : minId, 0L) - 1);
+                entry.setLocalId(UUID.randomUUID().toString());
+                entry.setFormId(freeForm.getId());
+                entry.setFormName(freeForm.formName);
+                entry.setOrderId(orderId);
+                entry.setTourId(tourId);
+                entry.setAssignmentId(assignmentId);
+                entry.setContent(new HashMap<>());
+                entry.setFormState(FreeFormEntry.EDIT);
+                database.freeFormEntryModel().insert(entry);
+            }
+            FreeFormFragment fragment = tourId != null
+                    ? FreeFormFragment.newTourInstance(tourId, assignmentId, freeForm.getId(), entry.getId())
+                    : FreeFormFragment.newInstance(orderId, freeForm.getId(), entry.getId());
+            app.getAppExecutors().mainThread().execute(() -> {
+                if (isFinishing()) return;
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+            });
+        });
+    }
+}
