@@ -20,9 +20,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.belsara.common_libs.api.Backend;
 
+import de.belsara.common_libs.dialogs.CODPaymentDialog;
 import de.belsara.common_libs.dialogs.OrderStatusExtrasDialog;
+import de.belsara.common_libs.dialogs.ServiceItemSelectDialog;
 import de.belsara.common_libs.dialogs.StatusSelectDialogFragment;
 import de.belsara.common_libs.fragments.OrderDetailFragment;
+import de.belsara.common_libs.fragments.OrderServiceItemFragment;
 import de.belsara.common_libs.fragments.OrderStatusFragment;
 import de.belsara.common_libs.libs.R;
 import de.belsara.common_libs.models.OperatorUser;
@@ -90,6 +93,12 @@ public class OrderDetailActivity extends OrderBaseActivity {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        } else if (item.getItemId() == R.id.action_service_items) {
+            ServiceItemSelectDialog.create(orderId).show(getSupportFragmentManager(), "ServiceItemSelectDialog");
+            return true;
+        } else if (item.getItemId() == R.id.action_cod_payment) {
+            CODPaymentDialog.create(orderId).show(getSupportFragmentManager(), "CODPaymentDialog");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -205,7 +214,8 @@ public class OrderDetailActivity extends OrderBaseActivity {
         @StringRes
         private final int[] TAB_TITLES = new int[]{
                 R.string.tab_order,
-                R.string.tab_status_log
+                R.string.tab_status_log,
+                R.string.tab_service_items
         };
 
         public TabsPagerAdapter(FragmentManager fm) {
@@ -217,6 +227,9 @@ public class OrderDetailActivity extends OrderBaseActivity {
         public Fragment getItem(int position) {
             if (position == 0) {
                 return OrderDetailFragment.newInstance(orderId);
+            }
+            if (position == 2) {
+                return OrderServiceItemFragment.newInstance(orderId);
             }
             return OrderStatusFragment.newInstance(orderId);
         }

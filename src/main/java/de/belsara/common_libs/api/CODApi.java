@@ -224,8 +224,12 @@ public class CODApi {
         }
     }
 
+    /**
+     * The key "cod_api_url" in the server preferences points the client at another COD server.
+     */
     private String getApiUrl() {
-        return API_URL_TEST;
+        return context.getSharedPreferences(Backend.SERVER_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .getString("cod_api_url", API_URL_TEST);
     }
 
     public static ObjectMapper getObjectMapper() {
