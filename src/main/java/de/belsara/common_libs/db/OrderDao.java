@@ -104,20 +104,17 @@ public abstract class OrderDao implements BaseDao<Order> {
     @Query("SELECT * FROM `order` WHERE deleted = 1")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteDeletedAsync();
 
-    @Query("SELECT `order`.* FROM order_status_log JOIN `order` ON order_status_log.orderId = `order`.id " +
-            "WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log " +
-            "WHERE order_status_log.orderId = `order`.id) AND deleted = 0 " +
-            "AND order_status_log.statusId IN (1,2,3,4)" +
-            " ORDER BY order_status_log.timestamp DESC")
+    /**
+     * The order row holds its current (TEXT) status id; the status logs are only fetched for an
+     * opened order, so the list reads the status from the order itself. All not yet ended orders.
+     */
+    @Query("SELECT * FROM `order` WHERE deleted = 0 AND statusId != 'END' ORDER BY lastmodified DESC")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteAsync();
 
     /**
-     * Same newest-log rule as loadAllCompleteAsync, narrowed to statuses 1 and 2.
+     * Same status rule as loadAllCompleteAsync, narrowed to the orders under way (started, not ended).
      */
-    @Query("SELECT `order`.* FROM order_status_log INNER JOIN `order` ON order_status_log.orderId = `order`.id " +
-            "WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log WHERE order_status_log.orderId = `order`.id) " +
-            "AND order_status_log.statusId IN (1,2) AND deleted = 0" +
-            " ORDER BY order_status_log.timestamp DESC")
+    @Query("SELECT * FROM `order` WHERE deleted = 0 AND statusId NOT IN ('CREATED', 'END') ORDER BY lastmodified DESC")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteActiveAsync();
 
     /**

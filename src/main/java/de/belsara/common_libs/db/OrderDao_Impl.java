@@ -562,7 +562,7 @@ public final class OrderDao_Impl extends OrderDao {
 
   @Override
   public LiveData<List<OrderComplete>> loadAllCompleteAsync() {
-    final String _sql = "SELECT `order`.* FROM order_status_log JOIN `order` ON order_status_log.orderId = `order`.id WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log WHERE order_status_log.orderId = `order`.id) AND deleted = 0 AND order_status_log.statusId IN (1,2,3,4) ORDER BY order_status_log.timestamp DESC";
+    final String _sql = "SELECT * FROM `order` WHERE deleted = 0 AND statusId != 'END' ORDER BY lastmodified DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     return __db.getInvalidationTracker().createLiveData(new String[]{"order_status_log", "assignment", "contact", "contractor", "branch", "location", "order"}, false, new Callable<List<OrderComplete>>() {
@@ -589,7 +589,7 @@ public final class OrderDao_Impl extends OrderDao {
 
   @Override
   public LiveData<List<OrderComplete>> loadAllCompleteActiveAsync() {
-    final String _sql = "SELECT `order`.* FROM order_status_log INNER JOIN `order` ON order_status_log.orderId = `order`.id WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log WHERE order_status_log.orderId = `order`.id) AND order_status_log.statusId IN (1,2) AND deleted = 0 ORDER BY order_status_log.timestamp DESC";
+    final String _sql = "SELECT * FROM `order` WHERE deleted = 0 AND statusId NOT IN ('CREATED', 'END') ORDER BY lastmodified DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     return __db.getInvalidationTracker().createLiveData(new String[]{"order_status_log", "assignment", "contact", "contractor", "branch", "location", "order"}, false, new Callable<List<OrderComplete>>() {
