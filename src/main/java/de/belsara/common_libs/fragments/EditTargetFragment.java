@@ -41,7 +41,8 @@ public class EditTargetFragment extends LocationEditFragmentBase {
     public static EditTargetFragment newInstance(Long locationId, Long assignmentId, TargetType targetType, Long orderId) {
         EditTargetFragment fragment = new EditTargetFragment();
         Bundle args = new Bundle();
-        args.putLong("location_id", locationId);
+        if (locationId != null)
+            args.putLong("location_id", locationId);
         args.putLong(ARG_ASSIGNMENT_ID, assignmentId);
         args.putLong(ARG_ORDER_ID, orderId);
         args.putString(ARG_TARGET_TYPE, targetType.toString());

@@ -39,6 +39,11 @@ public class GeoCoder implements okhttp3.Callback {
 
     private static final String TAG = "GeoCoder";
 
+    /** The geocoder's address: the setting "geocoder.url" (a system property) or NOMINATIM_URL. */
+    private static String url() {
+        return System.getProperty("geocoder.url", NOMINATIM_URL);
+    }
+
     /**
      * One client per instance. Every asynchronous call made through this object shares its
      * connection pool and dispatcher.
@@ -52,7 +57,7 @@ public class GeoCoder implements okhttp3.Callback {
      * by listen(), on an okhttp worker thread, never the caller's thread.
      */
     public void geoCheck(Location location) {
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(NOMINATIM_URL + "/" + "search").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url() + "/" + "search").newBuilder();
         urlBuilder.addQueryParameter("format", "jsonv2");
         urlBuilder.addQueryParameter("addressdetails", "1");
 
@@ -90,7 +95,7 @@ public class GeoCoder implements okhttp3.Callback {
      */
     public void searchPlaces(String query, Double latitude, Double longitude,
                              final ResultCallback<List<GeoCheckResult>> callback) {
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(NOMINATIM_URL + "/" + "search").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url() + "/" + "search").newBuilder();
         urlBuilder.addQueryParameter("format", "jsonv2");
         urlBuilder.addQueryParameter("addressdetails", "1");
         urlBuilder.addQueryParameter("limit", "20");
@@ -151,7 +156,7 @@ public class GeoCoder implements okhttp3.Callback {
     public void reverseGeoCheck(Double latitude, Double longitude, final ResultCallback<GeoCheckResult> callback) {
         Log.i(TAG, "reverseGeoCheck");
 
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(NOMINATIM_URL + "/" + "reverse").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url() + "/" + "reverse").newBuilder();
         urlBuilder.addQueryParameter("format", "json");
         urlBuilder.addQueryParameter("addressdetails", "1");
 
@@ -200,7 +205,7 @@ public class GeoCoder implements okhttp3.Callback {
      * cannot tell these apart.
      */
     public GeoCheckResult reverseGeoCheck(Double latitude, Double longitude) {
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(NOMINATIM_URL + "/" + "reverse").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url() + "/" + "reverse").newBuilder();
         urlBuilder.addQueryParameter("format", "json");
         urlBuilder.addQueryParameter("addressdetails", "1");
 

@@ -1,0 +1,57 @@
+package de.belsara.common_libs.fragments;
+
+import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.concurrent.CompletableFuture;
+
+import de.belsara.cargo.dispoapp.LoggedInApp;
+import de.belsara.common_libs.activities.OrderMapActivity;
+import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.models.enums.TargetType;
+import de.belsara.common_libs.views.FieldView;
+import de.belsara.stubs.geocoder.GeoCoderStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditTargetFragmentTest {
+
+    @Test
+    public void aDeliveryPointFoundByAddressIsSavedOnTheOrder() throws Exception {
+        try (GeoCoderStub geocoder = GeoCoderStub.start(); LoggedInApp session = new LoggedInApp(backend -> { })) {
+            System.setProperty("geocoder.url", geocoder.url());
+            waitFor(() -> CompletableFuture.supplyAsync(() -> session.app.getDatabase().assignmentModel().find(303L)).join() != null);
+            // order 203 (assignment 303) has no delivery point yet
+            OrderMapActivity.editLocation(session.main, null, 303L, TargetType.DELIVERY_POINT, 203L);
+            OrderMapActivity activity = (OrderMapActivity) Robolectric.buildActivity(OrderMapActivity.class,
+                    shadowOf(session.app).getNextStartedActivity()).setup().get();
+            EditTargetFragment fragment = (EditTargetFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+            ((FieldView) activity.findViewById(R.id.location_street)).setValue("Kruppstraße");
+            ((FieldView) activity.findViewById(R.id.location_city)).setValue("Berlin");
+            fragment.onMenuItemClick(new RoboMenuItem(R.id.menu_location_search));
+            ListView results = activity.findViewById(R.id.list);
+            waitFor(() -> results.getCount() == 1);
+            results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+            fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit_save));
+
+            waitFor(activity::isFinishing);
+            JsonNode target = session.backend.get("assignments", 303).get("targets").get(1);
+            assertEquals("DELIVERY_POINT", target.get("type").asText());
+            JsonNode location = session.backend.get("locations", target.get("locationId").asLong());
+            assertEquals("Kruppstraße 16, 10557", location.get("street").asText() + " " + location.get("houseNumber").asText() + ", " + location.get("zip").asText());
+        } finally {
+            System.clearProperty("geocoder.url");
+        }
+    }
+}
