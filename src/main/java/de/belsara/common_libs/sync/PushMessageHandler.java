@@ -34,6 +34,7 @@ public class PushMessageHandler extends FirebaseMessagingService {
         String type = data.get("type");
         CargoApplication app = ((CargoApplication) getApplicationContext());
         Log.i(TAG, "onMessageReceived: " + StringUtil.serialize(data));
+        NotificationManager.getInstance(app).addNotification(toCargoNotification(pushMessage));
         if (Objects.equals(type, "ACTION")) {
             String actionJson = data.get("action");
             Action action;

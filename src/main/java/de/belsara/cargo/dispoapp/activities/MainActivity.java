@@ -48,6 +48,7 @@ import de.belsara.common_libs.activities.OrderDetailActivity;
 import de.belsara.common_libs.activities.OrderDispatchActivity2;
 import de.belsara.common_libs.activities.SettingsActivity;
 import de.belsara.common_libs.fragments.ConversationListFragment;
+import de.belsara.common_libs.fragments.NotificationsFragment;
 import de.belsara.common_libs.fragments.OrderIntakeFragment;
 import de.belsara.common_libs.fragments.OrderListFragment;
 import de.belsara.common_libs.fragments.ShiftScheduleFragment;
@@ -162,6 +163,7 @@ public class MainActivity extends MainBaseActivity implements
         list.add(new Section(R.id.section_conversations, R.drawable.ic_forum_48px, R.string.conversations));
         list.add(new Section(R.id.section_order_archive, R.drawable.ic_list_24px, R.string.order_archive));
         list.add(new Section(R.id.section_shift_schedule, R.drawable.ic_event_note_24px, R.string.shift_schedule));
+        list.add(new Section(R.id.section_notifications, R.drawable.ic_notifications_active_24px, R.string.notifications));
         return list;
     }
 
@@ -250,6 +252,8 @@ public class MainActivity extends MainBaseActivity implements
             showOrderIntake();
         } else if (id == R.id.section_shift_schedule) {
             showShiftSchedule();
+        } else if (id == R.id.section_notifications) {
+            setSectionFragment(new NotificationsFragment());
         }
         // The flags only take effect once the params are set again on the toolbar.
         toolbar.setLayoutParams(layoutParams);
