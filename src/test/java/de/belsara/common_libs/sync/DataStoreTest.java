@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import android.content.Context;
 import android.provider.Settings;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import de.belsara.common_libs.CargoApplication;
+import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.api.Backend;
 import de.belsara.common_libs.activities.LoginActivity;
 import de.belsara.common_libs.db.AppDatabase;
 import de.belsara.stubs.backend.BackendStub;
@@ -40,9 +43,11 @@ public class DataStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendStub.start(8089);
+        backend = BackendStub.start(0);
         app = (CargoApplication) RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
+        app.getSharedPreferences(Backend.SERVER_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                .putInt(app.getString(R.string.config_server_port), backend.port()).commit();
         db = app.getDatabase();
         onDisk(() -> {
             app.getBackend().tryLogin("dispo", "dispo123", "token", true);
