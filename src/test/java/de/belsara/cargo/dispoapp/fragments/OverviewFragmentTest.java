@@ -19,6 +19,7 @@ import java.util.concurrent.CompletableFuture;
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.cargo.dispoapp.R;
 import de.belsara.common_libs.map.OperatorMarker;
+import de.belsara.common_libs.map.VehicleMarker;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverviewFragmentTest {
@@ -29,9 +30,20 @@ public class OverviewFragmentTest {
         return operators.getItems().stream().filter(m -> ((OperatorMarker) m).getOperator().getId() == operatorId).findFirst().orElse(null);
     }
 
+    static ObjectNode node(ObjectMapper mapper, String json) {
+        try {
+            return (ObjectNode) mapper.readTree(json);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     @Test
-    public void mapShowsTheTrackedOperatorsAndMovesOneOnANewPosition() throws Exception {
-        try (LoggedInApp session = new LoggedInApp(backend -> { })) {
+    public void mapShowsTheTrackedDriversAndVehiclesAndMovesOneOnANewPosition() throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        // a vehicle's own tracker: a node without a driver
+        try (LoggedInApp session = new LoggedInApp(backend -> backend.pushTrackingNode(node(mapper,
+                "{\"rescueVehicleId\": 31, \"geoLocation\": {\"latitude\": 52.45, \"longitude\": 13.3}}")))) {
             waitFor(() -> CompletableFuture.supplyAsync(() -> session.app.getDatabase().operatorUserModel().loadAll()).join().size() == 3);
             session.openSection(R.id.section_overview);
             MapView map = session.main.findViewById(R.id.map);
@@ -39,10 +51,10 @@ public class OverviewFragmentTest {
             waitFor(() -> marker(map, 22) != null && marker(map, 23) != null);
             assertEquals(52.5155, marker(map, 22).getPosition().getLatitude(), 1e-6);
             assertNull(marker(map, 21));
+            MarkerClusterer vehicles = (MarkerClusterer) map.getOverlays().stream().filter(o -> o instanceof MarkerClusterer).skip(1).findFirst().get();
+            waitFor(() -> vehicles.getItems().stream().anyMatch(m -> ((VehicleMarker) m).getVehicle().getId() == 31 && m.getPosition().getLatitude() == 52.45));
 
-            ObjectNode node = (ObjectNode) new ObjectMapper().readTree(
-                    "{\"operatorId\": 23, \"rescueVehicleId\": 32, \"geoLocation\": {\"latitude\": 52.4, \"longitude\": 13.1}}");
-            session.backend.pushTrackingNode(node);
+            session.backend.pushTrackingNode(node(mapper, "{\"operatorId\": 23, \"rescueVehicleId\": 32, \"geoLocation\": {\"latitude\": 52.4, \"longitude\": 13.1}}"));
             waitFor(() -> marker(map, 23).getPosition().getLatitude() == 52.4 && marker(map, 23).getPosition().getLongitude() == 13.1);
         }
     }
