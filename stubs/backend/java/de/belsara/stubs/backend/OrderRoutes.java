@@ -309,7 +309,8 @@ final class OrderRoutes {
         ObjectNode workflow = s.findBy("workflows", "workflowId", workflowId);
         ObjectNode a = Store.object().put("companyId", 1)
                 .put("name", workflow == null ? workflowId : workflow.get("label").asText())
-                .put("type", workflowId).put("orderType", orderType).put("forwardOrder", false);
+                .put("type", workflowId).put("orderType", orderType).put("forwardOrder", false)
+                .put("interruptedType", "NOT_INTERRUPTED");
         a.set("contractorId", contractorId);
         a.putArray("targets");
         a.putArray("remarks");

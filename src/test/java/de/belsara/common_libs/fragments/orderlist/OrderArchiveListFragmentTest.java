@@ -3,7 +3,6 @@ package de.belsara.common_libs.fragments.orderlist;
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,8 +51,12 @@ public class OrderArchiveListFragmentTest {
             assertEquals("https://" + Backend.getHost(detail) + "/externviewer?token=" + token, link.getText().toString());
 
             shadowOf(detail).clickMenuItem(R.id.action_get_swapp_link);
-            String swapp = nextStarted(session).getDataString();
-            assertTrue(swapp, swapp.endsWith(":" + session.backend.port() + "/swapp/204"));
+            // The stand-in's SWAPP page for order 204 is opened.
+            waitFor(() -> {
+                Intent view = shadowOf(session.app).getNextStartedActivity();
+                return view != null && Intent.ACTION_VIEW.equals(view.getAction())
+                        && view.getDataString().endsWith(":" + session.backend.port() + "/swapp/204");
+            });
         }
     }
 }
