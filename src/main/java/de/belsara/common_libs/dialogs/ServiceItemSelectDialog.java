@@ -342,6 +342,7 @@ public class ServiceItemSelectDialog extends DialogFragment {
   private void addServiceItem(ServiceItem item) {
     PerformedServiceItem performedItem = new PerformedServiceItem();
     performedItem.setItemId(item.getId());
+    performedItem.setCompanyId(item.getCompanyId());
     performedItem.setPerformed(true);
     performedItem.setOrderId(orderId);
 

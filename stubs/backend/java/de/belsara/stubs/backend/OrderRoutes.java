@@ -212,7 +212,9 @@ final class OrderRoutes {
         api.on("POST", "Self/Order/{id}/PerformedServiceItem", c -> {
             order(s, c);
             ObjectNode item = c.json();
-            if (s.find("serviceItems", item.get("itemId")) == null) throw fail(400, "Leistung unbekannt");
+            ObjectNode master = s.find("serviceItems", item.get("itemId"));
+            if (master == null) throw fail(400, "Leistung unbekannt");
+            if (!"FIX".equals(master.path("type").asText()) && !item.hasNonNull("quantity")) throw fail(400, "Menge fehlt");
             item.put("orderId", c.id("id")).put("companyId", 1).put("userId", c.userId());
             if (!item.hasNonNull("timestamp")) item.put("timestamp", System.currentTimeMillis());
             return created(s.save("performedServiceItems", item));
