@@ -22,6 +22,7 @@ import de.belsara.common_libs.api.Backend;
 
 import de.belsara.common_libs.dialogs.OrderStatusExtrasDialog;
 import de.belsara.common_libs.dialogs.StatusSelectDialogFragment;
+import de.belsara.common_libs.fragments.FragmentFiles;
 import de.belsara.common_libs.fragments.OrderDetailFragment;
 import de.belsara.common_libs.fragments.OrderStatusFragment;
 import de.belsara.common_libs.libs.R;
@@ -205,7 +206,8 @@ public class OrderDetailActivity extends OrderBaseActivity {
         @StringRes
         private final int[] TAB_TITLES = new int[]{
                 R.string.tab_order,
-                R.string.tab_status_log
+                R.string.tab_status_log,
+                R.string.files
         };
 
         public TabsPagerAdapter(FragmentManager fm) {
@@ -217,6 +219,9 @@ public class OrderDetailActivity extends OrderBaseActivity {
         public Fragment getItem(int position) {
             if (position == 0) {
                 return OrderDetailFragment.newInstance(orderId);
+            }
+            if (position == 2) {
+                return FragmentFiles.showForOrder(orderId, isEditable());
             }
             return OrderStatusFragment.newInstance(orderId);
         }

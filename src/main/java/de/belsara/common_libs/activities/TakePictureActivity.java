@@ -534,10 +534,10 @@ public class TakePictureActivity extends AppCompatActivity {
     private void onPictureForOrder(PhotoResult photoResult) {
         Order order = cargoApplication.getDatabase().orderModel().find(orderId);
         // Locally created files get negative ids below every id already stored, so they are told
-        // apart from positive ids. A positive minimum is clamped to 0, so the first local file
-        // gets -1. Example: minimum 5 gives -1, minimum -3 gives -4.
+        // apart from positive ids. A positive minimum, or none in an empty table, is clamped to 0,
+        // so the first local file gets -1. Example: minimum 5 gives -1, minimum -3 gives -4.
         Integer minId = cargoApplication.getDatabase().fileDataDao().getMinId();
-        if(minId > 0) {
+        if(minId == null || minId > 0) {
             minId = 0;
         }
         FileData fileData = new FileData();

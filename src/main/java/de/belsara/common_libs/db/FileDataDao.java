@@ -52,10 +52,10 @@ public abstract class FileDataDao {
     @Query("select * from file_data where synced is null OR synced != 1")
     public abstract List<FileData> getUnsynced();
 
-    @Query("select * from file_data where synced = 1 AND orderId = :orderId")
+    @Query("select * from file_data where (synced IS NULL OR synced != 1) AND orderId = :orderId")
     public abstract List<FileData> getUnsyncedForOrder(Long orderId);
 
-    @Query("select * from file_data where synced = 1 AND tourId = :tourId")
+    @Query("select * from file_data where (synced IS NULL OR synced != 1) AND tourId = :tourId")
     public abstract List<FileData> getUnsyncedForTour(Long tourId);
 
     @Query("select * from file_data where synced = 1 AND orderId = :orderId")

@@ -409,7 +409,7 @@ public final class FileDataDao_Impl extends FileDataDao {
 
   @Override
   public List<FileData> getUnsyncedForOrder(final Long orderId) {
-    final String _sql = "select * from file_data where synced = 1 AND orderId = ?";
+    final String _sql = "select * from file_data where (synced IS NULL OR synced != 1) AND orderId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (orderId == null) {
@@ -433,7 +433,7 @@ public final class FileDataDao_Impl extends FileDataDao {
 
   @Override
   public List<FileData> getUnsyncedForTour(final Long tourId) {
-    final String _sql = "select * from file_data where synced = 1 AND tourId = ?";
+    final String _sql = "select * from file_data where (synced IS NULL OR synced != 1) AND tourId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (tourId == null) {
