@@ -94,7 +94,7 @@ public class FragmentFilesTest {
     }
 
     /** Runs a database query off the main thread, as Room wants it. */
-    static <T> T db(Callable<T> query) {
+    public static <T> T db(Callable<T> query) {
         FutureTask<T> task = new FutureTask<>(query);
         new Thread(task).start();
         try {
