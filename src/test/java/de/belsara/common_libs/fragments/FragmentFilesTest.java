@@ -85,7 +85,7 @@ public class FragmentFilesTest {
             // Upload sends it to the backend, which answers with the file's id.
             detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentFiles)
                     .findFirst().get().onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
-            waitFor(() -> db(() -> files.findForOrder(201L)).get(0).getSynced());
+            waitFor(() -> db(() -> files.findForOrder(201L)).stream().anyMatch(FileData::getSynced));
             long id = db(() -> files.findForOrder(201L)).get(0).getId();
             assertArrayEquals(Files.readAllBytes(file.toPath()), session.backend.fileBytes(id));
             waitFor(() -> row(detail, taken.getFileName()) != null
