@@ -24,6 +24,7 @@ import de.belsara.common_libs.dialogs.CODPaymentDialog;
 import de.belsara.common_libs.dialogs.OrderStatusExtrasDialog;
 import de.belsara.common_libs.dialogs.ServiceItemSelectDialog;
 import de.belsara.common_libs.dialogs.StatusSelectDialogFragment;
+import de.belsara.common_libs.fragments.FragmentFiles;
 import de.belsara.common_libs.fragments.OrderDetailFragment;
 import de.belsara.common_libs.fragments.OrderServiceItemFragment;
 import de.belsara.common_libs.fragments.OrderStatusFragment;
@@ -215,7 +216,8 @@ public class OrderDetailActivity extends OrderBaseActivity {
         private final int[] TAB_TITLES = new int[]{
                 R.string.tab_order,
                 R.string.tab_status_log,
-                R.string.tab_service_items
+                R.string.tab_service_items,
+                R.string.files
         };
 
         public TabsPagerAdapter(FragmentManager fm) {
@@ -230,6 +232,9 @@ public class OrderDetailActivity extends OrderBaseActivity {
             }
             if (position == 2) {
                 return OrderServiceItemFragment.newInstance(orderId);
+            }
+            if (position == 3) {
+                return FragmentFiles.showForOrder(orderId, isEditable());
             }
             return OrderStatusFragment.newInstance(orderId);
         }
