@@ -49,6 +49,9 @@ public class FreeFormActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_form);
+        // FreeFormFragment shows the form's name as the action bar's subtitle.
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Formular");
         if (savedInstanceState != null) return;
 
         CargoApplication app = (CargoApplication) getApplication();
