@@ -40,6 +40,7 @@ import de.belsara.common_libs.CargoApplication;
 import de.belsara.common_libs.activities.ConversationActivity;
 import de.belsara.common_libs.activities.EditActivity;
 import de.belsara.common_libs.activities.EditContactActivity;
+import de.belsara.common_libs.activities.FreeFormActivity;
 import de.belsara.common_libs.activities.OrderDetailActivity;
 import de.belsara.common_libs.activities.OrderMapActivity;
 import de.belsara.common_libs.api.Backend;
@@ -81,6 +82,7 @@ import de.belsara.common_libs.views.DataListCard;
 import de.belsara.common_libs.views.DynamicModelFieldView;
 import de.belsara.common_libs.views.FieldView;
 import de.belsara.common_libs.views.FieldViewAbstract;
+import de.belsara.common_libs.views.FormListView;
 import de.belsara.common_libs.views.ListFieldView;
 import de.belsara.common_libs.views.LogicalFieldList;
 import de.belsara.common_libs.views.OrderStatusView;
@@ -853,6 +855,9 @@ public class OrderDetailFragment extends Fragment implements Toolbar.OnMenuItemC
         } else if (itemId == R.id.action_edit_form_infos) {
             showFormInfoEditDialog();
             return true;
+        } else if (itemId == R.id.action_forms) {
+            showFormDialog();
+            return true;
         } else if (itemId == R.id.action_copy_order) {
             showCopyOrderDialog();
             return true;
@@ -1401,6 +1406,32 @@ public class OrderDetailFragment extends Fragment implements Toolbar.OnMenuItemC
         );
 
         dialog.show(getFragmentManager(), "RemarkEditDialogFragment");
+    }
+
+    /**
+     * Lets the user pick one of the forms named in the order's form info and opens a new entry
+     * of it.
+     */
+    private void showFormDialog() {
+        if (orderCompleteLiveData.getValue() == null) return;
+        FormListView formListView = new FormListView(requireContext());
+        formListView.setFormInfoEntryList(orderCompleteLiveData.getValue().order.getFormInfo());
+        formListView.setEditRequestListener(new FormListView.FormEditRequest() {
+            @Override
+            public void onRequestEdit(String form, Long id) {
+                FreeFormActivity.editOrderForm(requireActivity(), orderId, form, id);
+            }
+
+            // The pick dialog only asks for edits.
+            @Override
+            public void onRequestDelete(Long id, Long formId) {
+            }
+
+            @Override
+            public void onRequestEmail(Long id, Long formId) {
+            }
+        });
+        formListView.showFormDialog();
     }
 
     private void showFormInfoEditDialog() {
