@@ -89,8 +89,10 @@ public class FreeFormActivity extends AppCompatActivity {
                 entry.setFormState(FreeFormEntry.EDIT);
                 database.freeFormEntryModel().insert(entry);
             }
+            // A stored tour entry knows its assignment (FormView asks by form name and entry id).
+            Long entryAssignmentId = assignmentId != null ? assignmentId : entry.getAssignmentId();
             FreeFormFragment fragment = tourId != null
-                    ? FreeFormFragment.newTourInstance(tourId, assignmentId, freeForm.getId(), entry.getId())
+                    ? FreeFormFragment.newTourInstance(tourId, entryAssignmentId, freeForm.getId(), entry.getId())
                     : FreeFormFragment.newInstance(orderId, freeForm.getId(), entry.getId());
             app.getAppExecutors().mainThread().execute(() -> {
                 if (isFinishing()) return;
