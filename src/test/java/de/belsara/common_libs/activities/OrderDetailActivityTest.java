@@ -1,0 +1,50 @@
+package de.belsara.common_libs.activities;
+
+import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
+import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static de.belsara.cargo.dispoapp.OrderScreens.next;
+import static de.belsara.cargo.dispoapp.OrderScreens.row;
+import static de.belsara.cargo.dispoapp.OrderScreens.runSyncJob;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.belsara.cargo.dispoapp.LoggedInApp;
+import de.belsara.common_libs.libs.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest {
+
+    @Test
+    public void aStatusTheWorkflowAllowsIsSentAndShownOthersAreNotOffered() throws Exception {
+        try (LoggedInApp session = new LoggedInApp(backend -> { })) {
+            row(session.main.getWindow().getDecorView(), "KR-0201").performClick();
+            OrderDetailActivity detail = next(session, OrderDetailActivity.class);
+            waitFor(() -> detail.isEditable() && detail.findViewById(R.id.next_btn).isShown());
+
+            detail.findViewById(R.id.next_btn).performClick();
+            waitFor(() -> dialogRoot(detail) != null && findText(dialogRoot(detail), "Fahrt zum Einsatzort") != null);
+            // CREATED -> DRIVE_TO_SERVICE_POINT is the only edge of "Abschleppen (Standard)"; END is not offered
+            assertNull(findText(dialogRoot(detail), "Ende"));
+            View choice = findText(dialogRoot(detail), "Fahrt zum Einsatzort");
+            while (!(choice.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) choice = (View) choice.getParent();
+            choice.performClick();
+            runSyncJob(session, "set_order_status");
+
+            assertEquals("DRIVE_TO_SERVICE_POINT", session.backend.get("orders", 201).get("statusId").asText());
+            waitFor(() -> ((android.widget.TextView) detail.findViewById(R.id.status_label)).getText().toString().equals("Fahrt zum Einsatzort"));
+        }
+    }
+
+    private static View dialogRoot(OrderDetailActivity detail) {
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("StatusSelectDialogFragment");
+        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView();
+    }
+}
