@@ -437,6 +437,8 @@ public class OrderListFragment extends Fragment implements BottomNavigationView.
         // checkbox listener only if the value actually changes; that listener persists the value
         // and refilters.
         final Boolean ownOnlyValue = cargoApplication.getBooleanPreference(KEY_ONLY_OWN, Objects.equals(cargoApplication.getAppId(), "CargoApp"));
+        // The field follows the stored value even when the box already shows it.
+        onlyOwnOrders = ownOnlyValue;
         onlyOwnOrdersCheckBox.setChecked(ownOnlyValue);
     }
 

@@ -38,7 +38,8 @@ public class ActivityNewOrderTest {
             row(root, "Abschleppen (Standard)").performClick();
             wizard.findViewById(R.id.contractor_btn).performClick();
             row(root, "Allianz Versicherungs-AG").performClick();
-            waitFor(() -> wizard.findViewById(R.id.create_btn).isEnabled());
+            waitFor(() -> wizard.findViewById(R.id.create_btn).isEnabled()
+                    && ((android.widget.Spinner) wizard.findViewById(R.id.order_type_spinner)).getSelectedItem() != null);
             wizard.findViewById(R.id.create_btn).performClick();
             waitFor(() -> session.backend.list("orders").size() == 5);
 
