@@ -17,6 +17,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.libs.R;
@@ -24,6 +25,7 @@ import de.belsara.common_libs.models.OperatorUser;
 import de.belsara.common_libs.models.RescueVehicle;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // room for all rows
 public class OrderDispatchActivity2Test {
 
     @Test
