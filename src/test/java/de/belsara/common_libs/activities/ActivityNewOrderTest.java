@@ -47,7 +47,11 @@ public class ActivityNewOrderTest {
             assertEquals(82, order.get("contractorId").asLong());
             assertEquals("STANDARD_ABSCHLEPPEN", session.backend.get("assignments", order.get("assignmentId").asLong()).get("type").asText());
             ((androidx.appcompat.widget.Toolbar) session.main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.reload_orders, 0);
-            waitFor(() -> findText(list, order.get("workorderNumber").asText()) != null);
+            androidx.recyclerview.widget.RecyclerView rows = session.main.findViewById(R.id.rv_order_list);
+            waitFor(() -> {
+                rows.scrollToPosition(0); // the newest order is the first row
+                return findText(list, order.get("workorderNumber").asText()) != null;
+            });
         }
     }
 }
