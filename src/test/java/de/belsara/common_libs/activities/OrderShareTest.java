@@ -1,0 +1,40 @@
+package de.belsara.common_libs.activities;
+
+import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static de.belsara.cargo.dispoapp.OrderScreens.next;
+import static de.belsara.cargo.dispoapp.OrderScreens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.belsara.cargo.dispoapp.LoggedInApp;
+import de.belsara.common_libs.libs.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderShareTest {
+
+    @Test
+    public void theSharedTextIsTheOrderTemplateFilledWithTheOrder() throws Exception {
+        try (LoggedInApp session = new LoggedInApp(backend -> { })) {
+            row(session.main.getWindow().getDecorView(), "KR-0201").performClick();
+            OrderDetailActivity detail = next(session, OrderDetailActivity.class);
+            waitFor(() -> detail.isEditable());
+
+            shadowOf(detail).clickMenuItem(R.id.action_share);
+            waitFor(() -> shadowOf(session.app).peekNextStartedActivity() != null);
+            Intent chooser = shadowOf(session.app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.startsWith("Auftrag KR-0201 vom "));
+            assertTrue(text, text.contains("(AS-77812)"));
+            assertTrue(text, text.contains("Fahrzeug: VW Golf B-MT 4711"));
+            assertTrue(text, text.contains("Info: Fahrzeug springt nicht an"));
+        }
+    }
+}
