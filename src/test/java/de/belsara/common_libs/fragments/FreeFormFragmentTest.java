@@ -1,14 +1,18 @@
 package de.belsara.common_libs.fragments;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -18,20 +22,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.FreeFormActivity;
 import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.views.types.DamageCodeFieldEditor;
+import de.belsara.common_libs.views.types.SignatureFieldEditor;
 import de.belsara.common_libs.views.types.TextFieldEditor;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall screen, so every field of the form is laid out
 public class FreeFormFragmentTest {
 
     /** Order 201 of the stand-in is a breakdown (PANNE): the accident field hides, the plate is required. */
     private static final String FORM = "{\"id\": 970, \"companyId\": 1, \"formName\": \"Pannenbericht\", \"version\": 1,"
             + " \"formFields\": ["
             + "{\"position\": 1, \"fieldName\": \"kennzeichen\", \"label\": \"Kennzeichen\", \"fieldType\": \"TEXT\", \"requiredWhen\": \"order.orderType == 'PANNE'\"},"
-            + "{\"position\": 2, \"fieldName\": \"hergang\", \"label\": \"Unfallhergang\", \"fieldType\": \"TEXT\", \"displayWhen\": \"order.orderType == 'UNFALL'\"}],"
+            + "{\"position\": 2, \"fieldName\": \"hergang\", \"label\": \"Unfallhergang\", \"fieldType\": \"TEXT\", \"displayWhen\": \"order.orderType == 'UNFALL'\"},"
+            + "{\"position\": 3, \"fieldName\": \"unterschrift\", \"label\": \"Unterschrift\", \"fieldType\": \"SIGNATURE\"},"
+            + "{\"position\": 4, \"fieldName\": \"auftrag\", \"label\": \"Auftrag\", \"fieldType\": \"TEXT\", \"readFromField\": \"order.workorderNumber + ' / ' + order.contractorOrderNumber\"},"
+            + "{\"position\": 5, \"fieldName\": \"schaden\", \"label\": \"Schaden\", \"fieldType\": \"DAMAGE_CODE\"}],"
             + " \"completionFormFields\": []}";
 
     @Test
@@ -60,6 +71,15 @@ public class FreeFormFragmentTest {
             assertEquals("required plate missing", validate, button.getText().toString());
 
             editor(root, "Kennzeichen").getEditText().setText("B-KR 201");
+            sign(find(root, SignatureFieldEditor.class).findViewById(R.id.signature));
+            // damage code: group "Elektrik" (02), then "Batterie leer" (01)
+            find(root, DamageCodeFieldEditor.class).performClick();
+            waitFor(() -> codeDialog(activity) != null && findText(codeDialog(activity), "Elektrik") != null);
+            View codeRoot = codeDialog(activity);
+            ((View) findText(codeRoot, "Elektrik").getParent()).performClick();
+            waitFor(() -> findText(codeRoot, "Batterie leer") != null);
+            ((View) findText(codeRoot, "Batterie leer").getParent()).performClick();
+            codeRoot.findViewById(R.id.confirm).performClick();
             // EDIT -> VALID -> SEALED -> upload
             for (int i = 0; i < 3; i++) {
                 String before = button.getText().toString();
@@ -70,7 +90,40 @@ public class FreeFormFragmentTest {
             JsonNode entry = app.backend.list("freeFormEntries").get(0);
             assertEquals(201, entry.get("orderId").asLong());
             assertEquals("B-KR 201", entry.get("content").get("kennzeichen").asText());
+            assertEquals("KR-0201 / AS-77812", entry.get("content").get("auftrag").asText());
+            assertEquals("0201", entry.get("content").get("schaden").asText());
+            // the signature is stored as a JPG attachment named by the entry's value
+            waitFor(() -> app.backend.list("attachments").size() > 0);
+            assertEquals(entry.get("content").get("unterschrift").asText() + ".JPG",
+                    app.backend.list("attachments").get(0).get("fileName").asText());
+            assertEquals(entry.get("id").asLong(), app.backend.list("attachments").get(0).get("entryId").asLong());
         }
+    }
+
+    private static View codeDialog(FreeFormActivity activity) {
+        DialogFragment codes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DamageCodeSelectDialog");
+        return codes == null || codes.getDialog() == null ? null : codes.getDialog().getWindow().getDecorView();
+    }
+
+    /** A stroke across the pad, as a finger draws it. */
+    private static void sign(View pad) {
+        long now = android.os.SystemClock.uptimeMillis();
+        int[][] points = {{20, 20}, {80, 60}, {160, 90}};
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20L * i, action, points[i][0], points[i][1], 0));
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static TextFieldEditor editor(View view, String label) {
