@@ -8,10 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -24,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.FreeFormActivity;
 import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.views.PreDamageEditor;
 import de.belsara.common_libs.views.types.DamageCodeFieldEditor;
+import de.belsara.common_libs.views.types.PreDamageFieldEditor;
 import de.belsara.common_libs.views.types.SignatureFieldEditor;
 import de.belsara.common_libs.views.types.TextFieldEditor;
 
@@ -43,7 +50,8 @@ public class FreeFormFragmentTest {
             + "{\"position\": 2, \"fieldName\": \"hergang\", \"label\": \"Unfallhergang\", \"fieldType\": \"TEXT\", \"displayWhen\": \"order.orderType == 'UNFALL'\"},"
             + "{\"position\": 3, \"fieldName\": \"unterschrift\", \"label\": \"Unterschrift\", \"fieldType\": \"SIGNATURE\"},"
             + "{\"position\": 4, \"fieldName\": \"auftrag\", \"label\": \"Auftrag\", \"fieldType\": \"TEXT\", \"readFromField\": \"order.workorderNumber + ' / ' + order.contractorOrderNumber\"},"
-            + "{\"position\": 5, \"fieldName\": \"schaden\", \"label\": \"Schaden\", \"fieldType\": \"DAMAGE_CODE\"}],"
+            + "{\"position\": 5, \"fieldName\": \"schaden\", \"label\": \"Schaden\", \"fieldType\": \"DAMAGE_CODE\"},"
+            + "{\"position\": 6, \"fieldName\": \"vorschaden\", \"label\": \"Vorschäden\", \"fieldType\": \"PRE_DAMAGE\"}],"
             + " \"completionFormFields\": []}";
 
     @Test
@@ -75,12 +83,24 @@ public class FreeFormFragmentTest {
             sign(find(root, SignatureFieldEditor.class).findViewById(R.id.signature));
             // damage code: group "Elektrik" (02), then "Batterie leer" (01)
             find(root, DamageCodeFieldEditor.class).performClick();
-            waitFor(() -> codeDialog(activity) != null && findText(codeDialog(activity), "Elektrik") != null);
-            View codeRoot = codeDialog(activity);
+            waitFor(() -> dialog(activity, "DamageCodeSelectDialog") != null && findText(dialog(activity, "DamageCodeSelectDialog"), "Elektrik") != null);
+            View codeRoot = dialog(activity, "DamageCodeSelectDialog");
             ((View) findText(codeRoot, "Elektrik").getParent()).performClick();
             waitFor(() -> findText(codeRoot, "Batterie leer") != null);
             ((View) findText(codeRoot, "Batterie leer").getParent()).performClick();
             codeRoot.findViewById(R.id.confirm).performClick();
+            // pre-damage: a tap on the vehicle adds a marker of the chosen type and size
+            find(root, PreDamageFieldEditor.class).performClick();
+            waitFor(() -> dialog(activity, "PreDamageDialog") != null);
+            View damageRoot = dialog(activity, "PreDamageDialog");
+            tap(damageRoot.findViewById(R.id.pre_damage_editor));
+            AlertDialog marker = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((Spinner) marker.findViewById(R.id.damage_type)).setSelection(1);
+            ((Spinner) marker.findViewById(R.id.damage_size)).setSelection(2);
+            marker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("Delle", find(damageRoot, PreDamageEditor.Damage.class).getText().toString());
+            damageRoot.findViewById(R.id.confirm).performClick();
             // EDIT -> VALID -> SEALED -> upload
             for (int i = 0; i < 3; i++) {
                 String before = button.getText().toString();
@@ -93,17 +113,27 @@ public class FreeFormFragmentTest {
             assertEquals("B-KR 201", entry.get("content").get("kennzeichen").asText());
             assertEquals("KR-0201 / AS-77812", entry.get("content").get("auftrag").asText());
             assertEquals("0201", entry.get("content").get("schaden").asText());
-            // the signature is stored as a JPG attachment named by the entry's value
-            waitFor(() -> app.backend.list("attachments").size() > 0);
-            assertEquals(entry.get("content").get("unterschrift").asText() + ".JPG",
-                    app.backend.list("attachments").get(0).get("fileName").asText());
-            assertEquals(entry.get("id").asLong(), app.backend.list("attachments").get(0).get("entryId").asLong());
+            // signature and pre-damage picture are stored as JPG attachments named by the entry's values
+            waitFor(() -> app.backend.list("attachments").size() == 2);
+            java.util.Set<String> files = new java.util.HashSet<>();
+            for (JsonNode attachment : app.backend.list("attachments")) {
+                assertEquals(entry.get("id").asLong(), attachment.get("entryId").asLong());
+                files.add(attachment.get("fileName").asText());
+            }
+            assertEquals(java.util.Set.of(entry.get("content").get("unterschrift").asText() + ".JPG",
+                    entry.get("content").get("vorschaden").asText() + ".JPG"), files);
         }
     }
 
-    private static View codeDialog(FreeFormActivity activity) {
-        DialogFragment codes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DamageCodeSelectDialog");
-        return codes == null || codes.getDialog() == null ? null : codes.getDialog().getWindow().getDecorView();
+    private static View dialog(FreeFormActivity activity, String tag) {
+        DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return shown == null || shown.getDialog() == null ? null : shown.getDialog().getWindow().getDecorView();
+    }
+
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     /** A stroke across the pad, as a finger draws it. */
