@@ -7,8 +7,10 @@ import static de.belsara.cargo.dispoapp.OrderScreens.row;
 import static de.belsara.cargo.dispoapp.OrderScreens.runSyncJob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.models.ContactReference;
+import de.belsara.common_libs.views.ContactView;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -40,6 +44,16 @@ public class OrderDetailActivityTest {
 
             assertEquals("DRIVE_TO_SERVICE_POINT", session.backend.get("orders", 201).get("statusId").asText());
             waitFor(() -> ((android.widget.TextView) detail.findViewById(R.id.status_label)).getText().toString().equals("Fahrt zum Einsatzort"));
+
+            // the targets' and contacts' type pickers switch what the order tab shows
+            View targets = detail.findViewById(R.id.targets_view);
+            waitFor(() -> findText(targets, "Alexanderplatz") != null);
+            ((Spinner) targets.findViewById(R.id.type_spinner)).setSelection(1);
+            waitFor(() -> findText(targets, "Kruppstraße") != null);
+            ContactView contacts = detail.findViewById(R.id.contacts_view);
+            ((Spinner) contacts.findViewById(R.id.type_spinner)).setSelection(2);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(ContactReference.ContactType.OWNER, contacts.getSelectedContactType());
         }
     }
 
