@@ -1,0 +1,78 @@
+package de.belsara.common_libs.fragments;
+
+import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static de.belsara.cargo.dispoapp.OrderScreens.find;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CompletableFuture;
+
+import de.belsara.cargo.dispoapp.LoggedInApp;
+import de.belsara.common_libs.activities.FreeFormActivity;
+import de.belsara.common_libs.activities.TakePictureActivity;
+import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.views.types.GalleryFieldEditor;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeFormPictureTest {
+
+    private static final String FORM = "{\"id\": 971, \"companyId\": 1, \"formName\": \"Fotodokumentation\", \"version\": 1,"
+            + " \"formFields\": [{\"position\": 1, \"fieldName\": \"fotos\", \"label\": \"Fotos\", \"fieldType\": \"GALLERY\"}],"
+            + " \"completionFormFields\": []}";
+
+    @Test
+    public void aPictureTakenForAGalleryFieldIsSentWithTheForm() throws Exception {
+        try (LoggedInApp app = new LoggedInApp(b -> {
+            try {
+                b.put("freeForms", (ObjectNode) new ObjectMapper().readTree(FORM));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        })) {
+            waitFor(() -> CompletableFuture.supplyAsync(() ->
+                    app.app.getDatabase().freeFormModel().findByName("Fotodokumentation") != null
+                    && app.app.getDatabase().orderModel().findComplete(201L) != null).join());
+            FreeFormActivity.editOrderForm(app.main, 201L, "Fotodokumentation", null);
+            ActivityController<FreeFormActivity> form = Robolectric.buildActivity(FreeFormActivity.class,
+                    shadowOf(app.main).getNextStartedActivity()).setup();
+            View root = form.get().getWindow().getDecorView();
+            waitFor(() -> find(root, GalleryFieldEditor.class) != null);
+
+            find(root, GalleryFieldEditor.class).findViewById(R.id.add_image_btn).performClick();
+            form.pause();
+            TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class,
+                    shadowOf(form.get()).getNextStartedActivity()).setup().get();
+            camera.findViewById(R.id.fab_add_photo).performClick();
+            waitFor(() -> CompletableFuture.supplyAsync(() -> app.app.getDatabase().freeFormEntryModel()
+                    .findForOrder(201L).get(0).getContent().get("fotos") != null).join());
+            form.resume();
+
+            // EDIT -> VALID -> SEALED -> upload
+            Button button = root.findViewById(R.id.button);
+            for (int i = 0; i < 3; i++) {
+                String before = button.getText().toString();
+                waitFor(button::isEnabled);
+                button.performClick();
+                if (i < 2) waitFor(() -> !button.getText().toString().equals(before));
+            }
+            waitFor(() -> app.backend.list("attachments").size() == 1);
+            JsonNode entry = app.backend.list("freeFormEntries").get(0);
+            JsonNode pictures = entry.get("content").get("fotos");
+            assertEquals(1, pictures.size());
+            assertEquals(pictures.get(0).asText() + ".JPG", app.backend.list("attachments").get(0).get("fileName").asText());
+        }
+    }
+}
