@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -34,7 +37,7 @@ public class FreeFormPictureTest {
             + " \"completionFormFields\": []}";
 
     @Test
-    public void aPictureTakenForAGalleryFieldIsSentWithTheForm() throws Exception {
+    public void aPictureTakenForTheFormAndAnEmailRecipientReachTheBackend() throws Exception {
         try (LoggedInApp app = new LoggedInApp(b -> {
             try {
                 b.put("freeForms", (ObjectNode) new ObjectMapper().readTree(FORM));
@@ -73,6 +76,23 @@ public class FreeFormPictureTest {
             JsonNode pictures = entry.get("content").get("fotos");
             assertEquals(1, pictures.size());
             assertEquals(pictures.get(0).asText() + ".JPG", app.backend.list("attachments").get(0).get("fileName").asText());
+
+            // an e-mail recipient added to the sent form is sent with it again
+            waitFor(button::isEnabled);
+            root.findViewById(R.id.send_email_btn).performClick();
+            waitFor(() -> recipients(form.get()) != null);
+            View recipients = recipients(form.get());
+            ((EditText) recipients.findViewById(R.id.emailInput)).setText("werkstatt@example.org");
+            recipients.findViewById(R.id.add_btn).performClick();
+            recipients.findViewById(R.id.confirm).performClick();
+            waitFor(() -> app.backend.list("freeFormEntries").get(0).path("recipientList").toString().contains("werkstatt@example.org"));
+            assertEquals(1, app.backend.list("freeFormEntries").size());
         }
+    }
+
+    private static View recipients(FreeFormActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentByTag("RecipientListEditor");
+        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView();
     }
 }
