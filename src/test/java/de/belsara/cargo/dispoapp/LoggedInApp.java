@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import de.belsara.cargo.dispoapp.activities.MainActivity;
@@ -84,6 +86,17 @@ public final class LoggedInApp implements AutoCloseable {
     @Override
     public void close() {
         backend.close();
+    }
+
+    /** Runs a database query off the main thread, as Room wants it. */
+    public static <T> T offMainThread(Callable<T> query) {
+        FutureTask<T> task = new FutureTask<>(query);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

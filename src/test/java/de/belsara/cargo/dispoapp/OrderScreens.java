@@ -1,6 +1,7 @@
 package de.belsara.cargo.dispoapp;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
+import java.util.function.Consumer;
 
+import de.belsara.common_libs.activities.FreeFormActivity;
 import de.belsara.common_libs.libs.R;
 import de.belsara.common_libs.sync.SyncService;
+import de.belsara.stubs.backend.BackendStub;
 
-/** For tests of the order screens: rows, row actions, started activities and sync jobs. */
+/** For tests of the order screens: rows, row actions, started activities, dialogs, forms and sync jobs. */
 public final class OrderScreens {
 
     private OrderScreens() {
@@ -82,5 +95,41 @@ public final class OrderScreens {
             }
         }
         return null;
+    }
+
+    /** The window of the dialog fragment shown under tag, or null while there is none. */
+    public static View dialog(FragmentManager fragments, String tag) {
+        DialogFragment shown = (DialogFragment) fragments.findFragmentByTag(tag);
+        return shown == null || shown.getDialog() == null ? null : shown.getDialog().getWindow().getDecorView();
+    }
+
+    /** For LoggedInApp's prepare: the stand-in serves this form (a FreeForm as JSON). */
+    public static Consumer<BackendStub> serving(String form) {
+        return backend -> {
+            try {
+                backend.put("freeForms", (ObjectNode) new ObjectMapper().readTree(form));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        };
+    }
+
+    /** Opens a new entry of the named form for order 201, once the sync has stored both. */
+    public static ActivityController<FreeFormActivity> openForm(LoggedInApp session, String name) throws Exception {
+        waitFor(() -> offMainThread(() -> session.app.getDatabase().freeFormModel().findByName(name) != null
+                && session.app.getDatabase().orderModel().findComplete(201L) != null));
+        FreeFormActivity.editOrderForm(session.main, 201L, name, null);
+        return Robolectric.buildActivity(FreeFormActivity.class, shadowOf(session.main).getNextStartedActivity()).setup();
+    }
+
+    /** Presses the form's button through its states: EDIT -> VALID -> SEALED -> upload. */
+    public static void sendForm(View root) throws Exception {
+        Button button = root.findViewById(R.id.button);
+        for (int i = 0; i < 3; i++) {
+            String before = button.getText().toString();
+            waitFor(button::isEnabled);
+            button.performClick();
+            if (i < 2) waitFor(() -> !button.getText().toString().equals(before));
+        }
     }
 }

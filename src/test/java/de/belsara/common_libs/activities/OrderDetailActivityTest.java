@@ -2,6 +2,7 @@ package de.belsara.common_libs.activities;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static de.belsara.cargo.dispoapp.OrderScreens.dialog;
 import static de.belsara.cargo.dispoapp.OrderScreens.next;
 import static de.belsara.cargo.dispoapp.OrderScreens.row;
 import static de.belsara.cargo.dispoapp.OrderScreens.runSyncJob;
@@ -12,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +35,12 @@ public class OrderDetailActivityTest {
             waitFor(() -> detail.isEditable() && detail.findViewById(R.id.next_btn).isShown());
 
             detail.findViewById(R.id.next_btn).performClick();
-            waitFor(() -> dialogRoot(detail) != null && findText(dialogRoot(detail), "Fahrt zum Einsatzort") != null);
+            FragmentManager fragments = detail.getSupportFragmentManager();
+            String statuses = "StatusSelectDialogFragment";
+            waitFor(() -> dialog(fragments, statuses) != null && findText(dialog(fragments, statuses), "Fahrt zum Einsatzort") != null);
             // CREATED -> DRIVE_TO_SERVICE_POINT is the only edge of "Abschleppen (Standard)"; END is not offered
-            assertNull(findText(dialogRoot(detail), "Ende"));
-            View choice = findText(dialogRoot(detail), "Fahrt zum Einsatzort");
+            assertNull(findText(dialog(fragments, statuses), "Ende"));
+            View choice = findText(dialog(fragments, statuses), "Fahrt zum Einsatzort");
             while (!(choice.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) choice = (View) choice.getParent();
             choice.performClick();
             runSyncJob(session, "set_order_status");
@@ -55,10 +58,5 @@ public class OrderDetailActivityTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(ContactReference.ContactType.OWNER, contacts.getSelectedContactType());
         }
-    }
-
-    private static View dialogRoot(OrderDetailActivity detail) {
-        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("StatusSelectDialogFragment");
-        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView();
     }
 }

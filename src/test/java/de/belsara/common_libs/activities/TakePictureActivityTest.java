@@ -1,7 +1,7 @@
 package de.belsara.common_libs.activities;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
-import static de.belsara.common_libs.fragments.FragmentFilesTest.db;
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +26,7 @@ public class TakePictureActivityTest {
     public void anOrderTakesNoMoreThanFiftyFiles() throws Exception {
         CargoApplication app = (CargoApplication) RuntimeEnvironment.getApplication();
         FileDataDao files = app.getDatabase().fileDataDao();
-        db(() -> {
+        offMainThread(() -> {
             for (long id = 1; id <= 50; id++) {
                 FileData file = new FileData();
                 file.setId(id);
@@ -45,6 +45,6 @@ public class TakePictureActivityTest {
         camera.findViewById(R.id.fab_add_photo).performClick();
 
         waitFor(() -> "Bild NICHT gespeichert, da max. Anzahl erreicht!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(50, (int) db(() -> files.getFileCountForOrderSync(7L, false)));
+        assertEquals(50, (int) offMainThread(() -> files.getFileCountForOrderSync(7L, false)));
     }
 }

@@ -1,6 +1,7 @@
 package de.belsara.common_libs.activities;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
-import java.util.concurrent.CompletableFuture;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.libs.R;
@@ -29,7 +29,7 @@ public class TourDetailActivityTest {
     @Test
     public void aStatusSetOnAStepIsSentAndShownInTheTimeline() throws Exception {
         try (LoggedInApp session = new LoggedInApp(backend -> { })) {
-            waitFor(() -> CompletableFuture.supplyAsync(() -> session.app.getDatabase().tourDao().find(701L)).join() != null);
+            waitFor(() -> offMainThread(() -> session.app.getDatabase().tourDao().find(701L)) != null);
             TourDetailActivity detail = Robolectric.buildActivity(TourDetailActivity.class,
                     new Intent(session.app, TourDetailActivity.class).putExtra("tour_id", 701L)).setup().get();
             ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);

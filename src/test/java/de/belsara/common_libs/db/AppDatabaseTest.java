@@ -1,5 +1,6 @@
 package de.belsara.common_libs.db;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +38,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +49,6 @@ public class AppDatabaseTest {
     @Before
     public void open() {
         db = AppDatabase.getInstance(RuntimeEnvironment.getApplication(), new AppExecutors());
-    }
-
-    /** Room refuses queries on the main thread, which is the test's thread. */
-    private static <T> T io(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
     private static <T> T value(LiveData<T> liveData) throws InterruptedException {
@@ -80,7 +74,7 @@ public class AppDatabaseTest {
                 + "{\"id\":101,\"orderId\":1,\"statusId\":\"DRIVE_TO_SERVICE_POINT\",\"timestamp\":2000,\"synced\":false}]",
                 new TypeReference<List<OrderStatusLog>>() {});
 
-        OrderComplete complete = io(() -> {
+        OrderComplete complete = offMainThread(() -> {
             db.contractorModel().insertOrReplace(bundle.contractors.toArray(new de.belsara.common_libs.models.Contractor[0]));
             db.contactModel().insertOrReplace(bundle.contacts.toArray(new de.belsara.common_libs.models.Contact[0]));
             db.locationModel().insertOrReplace(bundle.locations.toArray(new de.belsara.common_libs.models.Location[0]));
@@ -97,7 +91,7 @@ public class AppDatabaseTest {
         assertTrue(complete.branch.isEmpty());
         assertEquals(1, complete.locations.size());
         assertEquals("Berlin", complete.locations.get(0).getCity());
-        assertEquals(2, io(() -> db.orderModel().statusLogsForOrder(1L)).size());
+        assertEquals(2, offMainThread(() -> db.orderModel().statusLogsForOrder(1L)).size());
         List<OrderStatusLog> unsynced = value(db.orderModel().getOrderStatusLog(1L, false));
         assertEquals(1, unsynced.size());
         assertEquals(Long.valueOf(101), unsynced.get(0).getId());
@@ -137,7 +131,7 @@ public class AppDatabaseTest {
         reaction.setAlarmId(9L);
         reaction.setReactionType("ACCEPT");
 
-        List<Message> messages = io(() -> {
+        List<Message> messages = offMainThread(() -> {
             db.operatorUserModel().insertOrReplace(operator);
             db.rescueVehicleModel().insertOrReplace(vehicle);
             db.conversationModel().insertOrReplace(conversation);
@@ -148,18 +142,18 @@ public class AppDatabaseTest {
         });
 
         assertEquals("zweite", messages.get(0).getText());
-        assertEquals("Fahrer Eins", io(() -> db.operatorUserModel().find(3L)).getUser().getDisplayName());
-        assertArrayEquals(new byte[]{1, 2, 3}, io(() -> db.rescueVehicleModel().find(8L)).getPicture());
+        assertEquals("Fahrer Eins", offMainThread(() -> db.operatorUserModel().find(3L)).getUser().getDisplayName());
+        assertArrayEquals(new byte[]{1, 2, 3}, offMainThread(() -> db.rescueVehicleModel().find(8L)).getPicture());
         assertEquals(Integer.valueOf(1), value(db.conversationModel().getNewMessageCountAsync()));
         assertEquals(Long.valueOf(3), value(db.conversationModel().findAdminAsync(1L)).getId());
-        assertEquals("ACCEPT", io(() -> db.orderAlarmReactionModel().findForAlarmId(9L)).getReactionType());
+        assertEquals("ACCEPT", offMainThread(() -> db.orderAlarmReactionModel().findForAlarmId(9L)).getReactionType());
     }
 
     @Test
     public void aVersion83DatabaseIsMigratedAndPassesTheSchemaCheck() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppDatabase old = Room.databaseBuilder(app, AppDatabase.class, "v83").build();
-        io(() -> {
+        offMainThread(() -> {
             SupportSQLiteDatabase sql = old.getOpenHelper().getWritableDatabase();
             sql.execSQL("DROP TABLE workflow_status");
             sql.execSQL("CREATE TABLE workflow_status(id INTEGER PRIMARY KEY, company_id INTEGER, lastmodified INTEGER, "
@@ -173,6 +167,6 @@ public class AppDatabaseTest {
         AppDatabase migrated = Room.databaseBuilder(app, AppDatabase.class, "v83")
                 .addMigrations(Migrations.MIGRATION_83_84).build();
 
-        assertEquals(1, io(() -> migrated.workflowModel().findNodesForWorkflow("W1")).size());
+        assertEquals(1, offMainThread(() -> migrated.workflowModel().findNodesForWorkflow("W1")).size());
     }
 }

@@ -1,5 +1,6 @@
 package de.belsara.common_libs.fragments;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-
-import java.util.concurrent.CompletableFuture;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.OrderMapActivity;
@@ -30,7 +29,7 @@ public class EditTargetFragmentTest {
     public void aDeliveryPointFoundByAddressIsSavedOnTheOrder() throws Exception {
         try (GeoCoderStub geocoder = GeoCoderStub.start(); LoggedInApp session = new LoggedInApp(backend -> { })) {
             System.setProperty("geocoder.url", geocoder.url());
-            waitFor(() -> CompletableFuture.supplyAsync(() -> session.app.getDatabase().assignmentModel().find(303L)).join() != null);
+            waitFor(() -> offMainThread(() -> session.app.getDatabase().assignmentModel().find(303L)) != null);
             // order 203 (assignment 303) has no delivery point yet
             OrderMapActivity.editLocation(session.main, null, 303L, TargetType.DELIVERY_POINT, 203L);
             OrderMapActivity activity = (OrderMapActivity) Robolectric.buildActivity(OrderMapActivity.class,

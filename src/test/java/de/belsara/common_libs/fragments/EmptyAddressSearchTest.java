@@ -1,5 +1,6 @@
 package de.belsara.common_libs.fragments;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
@@ -47,7 +47,7 @@ public class EmptyAddressSearchTest {
             refusing.enqueue(new MockResponse().setResponseCode(400).setBody("{\"error\":\"Nothing to search for\"}"));
             refusing.start();
             System.setProperty("geocoder.url", geocoder.url());
-            waitFor(() -> CompletableFuture.supplyAsync(() -> session.app.getDatabase().assignmentModel().find(303L)).join() != null);
+            waitFor(() -> offMainThread(() -> session.app.getDatabase().assignmentModel().find(303L)) != null);
             OrderMapActivity.editLocation(session.main, null, 303L, TargetType.DELIVERY_POINT, 203L);
             OrderMapActivity activity = (OrderMapActivity) Robolectric.buildActivity(OrderMapActivity.class,
                     shadowOf(session.app).getNextStartedActivity()).setup().get();

@@ -1,20 +1,17 @@
 package de.belsara.common_libs.fragments;
 
-import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
-import static de.belsara.common_libs.fragments.FragmentFilesTest.db;
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
+import static de.belsara.common_libs.fragments.FragmentFilesTest.row;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -44,7 +41,7 @@ public class FragmentFilesDeleteTest {
     public void deletedFileLeavesListAndDiskAndRefusedUploadStaysUnsynced() throws Exception {
         try (LoggedInApp session = new LoggedInApp(backend -> { })) {
             FileDataDao files = session.app.getDatabase().fileDataDao();
-            waitFor(() -> db(() -> session.app.getDatabase().orderModel().find(201L)) != null);
+            waitFor(() -> offMainThread(() -> session.app.getDatabase().orderModel().find(201L)) != null);
             File gone = addFile(session, -1L, "weg.jpg");
             addFile(session, -2L, "bleibt.jpg");
 
@@ -54,7 +51,7 @@ public class FragmentFilesDeleteTest {
             waitFor(() -> row(detail, "weg.jpg") != null && row(detail, "bleibt.jpg") != null);
             row(detail, "weg.jpg").findViewById(R.id.delete_button).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(() -> row(detail, "weg.jpg") == null && db(() -> files.findForOrder(201L)).size() == 1);
+            waitFor(() -> row(detail, "weg.jpg") == null && offMainThread(() -> files.findForOrder(201L)).size() == 1);
             assertFalse(gone.exists());
             // Deleting is local only: an unsynced file never reached the stand-in.
             assertNull(session.backend.fileBytes(-1L));
@@ -69,7 +66,7 @@ public class FragmentFilesDeleteTest {
             detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentFiles)
                     .findFirst().get().onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
             waitFor(() -> ShadowLog.getLogsForTag("Backend").stream().anyMatch(log -> log.msg.startsWith("Error sending file")));
-            FileData left = db(() -> files.findForOrder(201L)).get(0);
+            FileData left = offMainThread(() -> files.findForOrder(201L)).get(0);
             assertFalse(Boolean.TRUE.equals(left.getSynced()));
             assertFalse(left.getId() > 0);
             waitFor(() -> row(detail, "bleibt.jpg").findViewById(R.id.delete_button).isShown());
@@ -85,17 +82,10 @@ public class FragmentFilesDeleteTest {
         data.setFileName(name);
         File file = FilesService.getFile(session.app, data);
         Files.write(file.toPath(), new byte[]{1, 2, 3});
-        db(() -> {
+        offMainThread(() -> {
             session.app.getDatabase().fileDataDao().insertOrReplace(data);
             return null;
         });
         return file;
-    }
-
-    /** The shown row of the files list that names this file, or null. */
-    private static View row(Activity activity, String fileName) {
-        View row = findText(activity.getWindow().getDecorView(), fileName);
-        while (row != null && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
     }
 }

@@ -1,6 +1,7 @@
 package de.belsara.common_libs.fragments;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.EditImageActivity;
@@ -47,7 +46,7 @@ public class FragmentFilesTest {
         try (LoggedInApp session = new LoggedInApp(backend -> { })) {
             shadowOf(session.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             FileDataDao files = session.app.getDatabase().fileDataDao();
-            waitFor(() -> db(() -> session.app.getDatabase().orderModel().find(201L)) != null);
+            waitFor(() -> offMainThread(() -> session.app.getDatabase().orderModel().find(201L)) != null);
 
             // The order's detail screen shows its files in the third tab.
             OrderDetailActivity.showOrder(session.main, 201L);
@@ -67,8 +66,8 @@ public class FragmentFilesTest {
                 return next != null && next.getComponent() != null;
             });
             start(session, TakePictureActivity.class).findViewById(R.id.fab_add_photo).performClick();
-            waitFor(() -> db(() -> files.findForOrder(201L)).size() == 1);
-            FileData taken = db(() -> files.findForOrder(201L)).get(0);
+            waitFor(() -> offMainThread(() -> files.findForOrder(201L)).size() == 1);
+            FileData taken = offMainThread(() -> files.findForOrder(201L)).get(0);
             File file = FilesService.getFile(session.app, taken);
 
             // Edit turns the picture a quarter and writes it back.
@@ -85,27 +84,16 @@ public class FragmentFilesTest {
             // Upload sends it to the backend, which answers with the file's id.
             detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentFiles)
                     .findFirst().get().onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
-            waitFor(() -> db(() -> files.findForOrder(201L)).stream().anyMatch(FileData::getSynced));
-            long id = db(() -> files.findForOrder(201L)).get(0).getId();
+            waitFor(() -> offMainThread(() -> files.findForOrder(201L)).stream().anyMatch(FileData::getSynced));
+            long id = offMainThread(() -> files.findForOrder(201L)).get(0).getId();
             assertArrayEquals(Files.readAllBytes(file.toPath()), session.backend.fileBytes(id));
             waitFor(() -> row(detail, taken.getFileName()) != null
                     && row(detail, taken.getFileName()).findViewById(R.id.sync_indicator).isShown());
         }
     }
 
-    /** Runs a database query off the main thread, as Room wants it. */
-    public static <T> T db(Callable<T> query) {
-        FutureTask<T> task = new FutureTask<>(query);
-        new Thread(task).start();
-        try {
-            return task.get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The shown row of the files list that names this file, or null. */
-    private static View row(Activity activity, String fileName) {
+    static View row(Activity activity, String fileName) {
         View row = findText(activity.getWindow().getDecorView(), fileName);
         while (row != null && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         return row;

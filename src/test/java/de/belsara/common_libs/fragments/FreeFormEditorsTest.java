@@ -3,6 +3,9 @@ package de.belsara.common_libs.fragments;
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static de.belsara.cargo.dispoapp.OrderScreens.find;
+import static de.belsara.cargo.dispoapp.OrderScreens.openForm;
+import static de.belsara.cargo.dispoapp.OrderScreens.sendForm;
+import static de.belsara.cargo.dispoapp.OrderScreens.serving;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,24 +15,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.CompletableFuture;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.FreeFormActivity;
@@ -57,19 +54,8 @@ public class FreeFormEditorsTest {
 
     @Test
     public void theFieldEditorsFillTheEntryAndAnotherFieldsValueMakesAFieldRequired() throws Exception {
-        try (LoggedInApp app = new LoggedInApp(b -> {
-            try {
-                b.put("freeForms", (ObjectNode) new ObjectMapper().readTree(FORM));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        })) {
-            waitFor(() -> CompletableFuture.supplyAsync(() ->
-                    app.app.getDatabase().freeFormModel().findByName("Fahrzeugzustand") != null
-                    && app.app.getDatabase().orderModel().findComplete(201L) != null).join());
-            FreeFormActivity.editOrderForm(app.main, 201L, "Fahrzeugzustand", null);
-            FreeFormActivity activity = Robolectric.buildActivity(FreeFormActivity.class,
-                    shadowOf(app.main).getNextStartedActivity()).setup().get();
+        try (LoggedInApp app = new LoggedInApp(serving(FORM))) {
+            FreeFormActivity activity = openForm(app, "Fahrzeugzustand").get();
             View root = activity.getWindow().getDecorView();
             waitFor(() -> find(root, CheckboxFieldEditor.class) != null);
 
@@ -91,12 +77,7 @@ public class FreeFormEditorsTest {
             assertEquals("reason required when not drivable", validate, button.getText().toString());
 
             find(root, TextFieldEditor.class).getEditText().setText("Achse gebrochen");
-            // EDIT -> VALID -> SEALED -> upload
-            for (int i = 0; i < 3; i++) {
-                String before = button.getText().toString();
-                button.performClick();
-                if (i < 2) waitFor(() -> !button.getText().toString().equals(before));
-            }
+            sendForm(root);
             waitFor(() -> app.backend.list("freeFormEntries").size() > 0);
             JsonNode content = app.backend.list("freeFormEntries").get(0).get("content");
             assertEquals(12345, content.get("km").asDouble(), 0);

@@ -2,9 +2,12 @@ package de.belsara.common_libs.fragments;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static de.belsara.cargo.dispoapp.OrderScreens.dialog;
 import static de.belsara.cargo.dispoapp.OrderScreens.find;
+import static de.belsara.cargo.dispoapp.OrderScreens.openForm;
+import static de.belsara.cargo.dispoapp.OrderScreens.sendForm;
+import static de.belsara.cargo.dispoapp.OrderScreens.serving;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +19,12 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,20 +55,10 @@ public class FreeFormFragmentTest {
 
     @Test
     public void orderFormFollowsItsRulesAndReachesTheBackend() throws Exception {
-        try (LoggedInApp app = new LoggedInApp(b -> {
-            try {
-                b.put("freeForms", (ObjectNode) new ObjectMapper().readTree(FORM));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        })) {
-            waitFor(() -> java.util.concurrent.CompletableFuture.supplyAsync(() ->
-                    app.app.getDatabase().freeFormModel().findByName("Pannenbericht") != null
-                    && app.app.getDatabase().orderModel().findComplete(201L) != null).join());
-            FreeFormActivity.editOrderForm(app.main, 201L, "Pannenbericht", null);
-            FreeFormActivity activity = Robolectric.buildActivity(FreeFormActivity.class,
-                    shadowOf(app.main).getNextStartedActivity()).setup().get();
+        try (LoggedInApp app = new LoggedInApp(serving(FORM))) {
+            FreeFormActivity activity = openForm(app, "Pannenbericht").get();
             View root = activity.getWindow().getDecorView();
+            FragmentManager fragments = activity.getSupportFragmentManager();
             waitFor(() -> editor(root, "Kennzeichen") != null);
             assertNull(editor(root, "Unfallhergang"));
 
@@ -83,16 +72,16 @@ public class FreeFormFragmentTest {
             sign(find(root, SignatureFieldEditor.class).findViewById(R.id.signature));
             // damage code: group "Elektrik" (02), then "Batterie leer" (01)
             find(root, DamageCodeFieldEditor.class).performClick();
-            waitFor(() -> dialog(activity, "DamageCodeSelectDialog") != null && findText(dialog(activity, "DamageCodeSelectDialog"), "Elektrik") != null);
-            View codeRoot = dialog(activity, "DamageCodeSelectDialog");
+            waitFor(() -> dialog(fragments, "DamageCodeSelectDialog") != null && findText(dialog(fragments, "DamageCodeSelectDialog"), "Elektrik") != null);
+            View codeRoot = dialog(fragments, "DamageCodeSelectDialog");
             ((View) findText(codeRoot, "Elektrik").getParent()).performClick();
             waitFor(() -> findText(codeRoot, "Batterie leer") != null);
             ((View) findText(codeRoot, "Batterie leer").getParent()).performClick();
             codeRoot.findViewById(R.id.confirm).performClick();
             // pre-damage: a tap on the vehicle adds a marker of the chosen type and size
             find(root, PreDamageFieldEditor.class).performClick();
-            waitFor(() -> dialog(activity, "PreDamageDialog") != null);
-            View damageRoot = dialog(activity, "PreDamageDialog");
+            waitFor(() -> dialog(fragments, "PreDamageDialog") != null);
+            View damageRoot = dialog(fragments, "PreDamageDialog");
             tap(damageRoot.findViewById(R.id.pre_damage_editor));
             AlertDialog marker = (AlertDialog) ShadowDialog.getLatestDialog();
             ((Spinner) marker.findViewById(R.id.damage_type)).setSelection(1);
@@ -101,12 +90,7 @@ public class FreeFormFragmentTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals("Delle", find(damageRoot, PreDamageEditor.Damage.class).getText().toString());
             damageRoot.findViewById(R.id.confirm).performClick();
-            // EDIT -> VALID -> SEALED -> upload
-            for (int i = 0; i < 3; i++) {
-                String before = button.getText().toString();
-                button.performClick();
-                if (i < 2) waitFor(() -> !button.getText().toString().equals(before));
-            }
+            sendForm(root);
             waitFor(() -> app.backend.list("freeFormEntries").size() > 0);
             JsonNode entry = app.backend.list("freeFormEntries").get(0);
             assertEquals(201, entry.get("orderId").asLong());
@@ -123,11 +107,6 @@ public class FreeFormFragmentTest {
             assertEquals(java.util.Set.of(entry.get("content").get("unterschrift").asText() + ".JPG",
                     entry.get("content").get("vorschaden").asText() + ".JPG"), files);
         }
-    }
-
-    private static View dialog(FreeFormActivity activity, String tag) {
-        DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return shown == null || shown.getDialog() == null ? null : shown.getDialog().getWindow().getDecorView();
     }
 
     private static void tap(View view) {

@@ -1,27 +1,27 @@
 package de.belsara.common_libs.fragments;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static de.belsara.cargo.dispoapp.OrderScreens.dialog;
 import static de.belsara.cargo.dispoapp.OrderScreens.find;
+import static de.belsara.cargo.dispoapp.OrderScreens.openForm;
+import static de.belsara.cargo.dispoapp.OrderScreens.sendForm;
+import static de.belsara.cargo.dispoapp.OrderScreens.serving;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.CompletableFuture;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.FreeFormActivity;
@@ -38,19 +38,8 @@ public class FreeFormPictureTest {
 
     @Test
     public void aPictureTakenForTheFormAndAnEmailRecipientReachTheBackend() throws Exception {
-        try (LoggedInApp app = new LoggedInApp(b -> {
-            try {
-                b.put("freeForms", (ObjectNode) new ObjectMapper().readTree(FORM));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        })) {
-            waitFor(() -> CompletableFuture.supplyAsync(() ->
-                    app.app.getDatabase().freeFormModel().findByName("Fotodokumentation") != null
-                    && app.app.getDatabase().orderModel().findComplete(201L) != null).join());
-            FreeFormActivity.editOrderForm(app.main, 201L, "Fotodokumentation", null);
-            ActivityController<FreeFormActivity> form = Robolectric.buildActivity(FreeFormActivity.class,
-                    shadowOf(app.main).getNextStartedActivity()).setup();
+        try (LoggedInApp app = new LoggedInApp(serving(FORM))) {
+            ActivityController<FreeFormActivity> form = openForm(app, "Fotodokumentation");
             View root = form.get().getWindow().getDecorView();
             waitFor(() -> find(root, GalleryFieldEditor.class) != null);
 
@@ -59,18 +48,11 @@ public class FreeFormPictureTest {
             TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class,
                     shadowOf(form.get()).getNextStartedActivity()).setup().get();
             camera.findViewById(R.id.fab_add_photo).performClick();
-            waitFor(() -> CompletableFuture.supplyAsync(() -> app.app.getDatabase().freeFormEntryModel()
-                    .findForOrder(201L).get(0).getContent().get("fotos") != null).join());
+            waitFor(() -> offMainThread(() -> app.app.getDatabase().freeFormEntryModel()
+                    .findForOrder(201L).get(0).getContent().get("fotos") != null));
             form.resume();
 
-            // EDIT -> VALID -> SEALED -> upload
-            Button button = root.findViewById(R.id.button);
-            for (int i = 0; i < 3; i++) {
-                String before = button.getText().toString();
-                waitFor(button::isEnabled);
-                button.performClick();
-                if (i < 2) waitFor(() -> !button.getText().toString().equals(before));
-            }
+            sendForm(root);
             waitFor(() -> app.backend.list("attachments").size() == 1);
             JsonNode entry = app.backend.list("freeFormEntries").get(0);
             JsonNode pictures = entry.get("content").get("fotos");
@@ -78,21 +60,16 @@ public class FreeFormPictureTest {
             assertEquals(pictures.get(0).asText() + ".JPG", app.backend.list("attachments").get(0).get("fileName").asText());
 
             // an e-mail recipient added to the sent form is sent with it again
-            waitFor(button::isEnabled);
+            waitFor(() -> root.findViewById(R.id.button).isEnabled());
             root.findViewById(R.id.send_email_btn).performClick();
-            waitFor(() -> recipients(form.get()) != null);
-            View recipients = recipients(form.get());
+            FragmentManager fragments = form.get().getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager();
+            waitFor(() -> dialog(fragments, "RecipientListEditor") != null);
+            View recipients = dialog(fragments, "RecipientListEditor");
             ((EditText) recipients.findViewById(R.id.emailInput)).setText("werkstatt@example.org");
             recipients.findViewById(R.id.add_btn).performClick();
             recipients.findViewById(R.id.confirm).performClick();
             waitFor(() -> app.backend.list("freeFormEntries").get(0).path("recipientList").toString().contains("werkstatt@example.org"));
             assertEquals(1, app.backend.list("freeFormEntries").size());
         }
-    }
-
-    private static View recipients(FreeFormActivity activity) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)
-                .getChildFragmentManager().findFragmentByTag("RecipientListEditor");
-        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView();
     }
 }

@@ -1,5 +1,6 @@
 package de.belsara.common_libs.fragments;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.CompletableFuture;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.libs.R;
@@ -45,7 +45,7 @@ public class ShiftScheduleFragmentTest {
     @Test
     public void scheduleShowsTheShiftsAndExportsTheMonthToTheCalendar() throws Exception {
         try (LoggedInApp session = new LoggedInApp(backend -> { })) {
-            waitFor(() -> !CompletableFuture.supplyAsync(() -> session.app.getDatabase().operatorUserModel().loadAll()).join().isEmpty());
+            waitFor(() -> !offMainThread(() -> session.app.getDatabase().operatorUserModel().loadAll()).isEmpty());
             session.openSection(R.id.section_shift_schedule);
             ShiftScheduleFragment fragment = (ShiftScheduleFragment) session.main.getSupportFragmentManager()
                     .getFragments().stream().filter(f -> f instanceof ShiftScheduleFragment).findFirst().get();

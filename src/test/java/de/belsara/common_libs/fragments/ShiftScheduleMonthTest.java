@@ -1,5 +1,6 @@
 package de.belsara.common_libs.fragments;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 
 import android.graphics.Bitmap;
@@ -25,7 +26,6 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.libs.R;
@@ -44,7 +44,7 @@ public class ShiftScheduleMonthTest {
                     .put("end", day.atTime(16, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
             backend.put("shiftSchedules", shift);
         })) {
-            waitFor(() -> !CompletableFuture.supplyAsync(() -> session.app.getDatabase().operatorUserModel().loadAll()).join().isEmpty());
+            waitFor(() -> !offMainThread(() -> session.app.getDatabase().operatorUserModel().loadAll()).isEmpty());
             session.openSection(R.id.section_shift_schedule);
             ShiftScheduleFragment fragment = (ShiftScheduleFragment) session.main.getSupportFragmentManager()
                     .getFragments().stream().filter(f -> f instanceof ShiftScheduleFragment).findFirst().get();

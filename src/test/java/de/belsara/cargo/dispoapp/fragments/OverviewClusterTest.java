@@ -1,5 +1,6 @@
 package de.belsara.cargo.dispoapp.fragments;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static de.belsara.cargo.dispoapp.fragments.OverviewFragmentTest.marker;
 import static de.belsara.cargo.dispoapp.fragments.OverviewFragmentTest.node;
@@ -16,7 +17,6 @@ import org.osmdroid.views.MapView;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.concurrent.CompletableFuture;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.cargo.dispoapp.R;
@@ -36,7 +36,7 @@ public class OverviewClusterTest {
     public void twoOperatorsCloseTogetherAreClusteredAndApartAreNot() throws Exception {
         ObjectMapper mapper = new ObjectMapper();
         try (LoggedInApp session = new LoggedInApp(backend -> { })) {
-            waitFor(() -> CompletableFuture.supplyAsync(() -> session.app.getDatabase().operatorUserModel().loadAll()).join().size() == 3);
+            waitFor(() -> offMainThread(() -> session.app.getDatabase().operatorUserModel().loadAll()).size() == 3);
             session.openSection(R.id.section_overview);
             MapView map = session.main.findViewById(R.id.map);
             waitFor(() -> marker(map, 22) != null && marker(map, 23) != null);

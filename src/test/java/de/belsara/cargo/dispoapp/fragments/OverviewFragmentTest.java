@@ -1,5 +1,6 @@
 package de.belsara.cargo.dispoapp.fragments;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,8 +14,6 @@ import org.osmdroid.bonuspack.clustering.MarkerClusterer;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.CompletableFuture;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.cargo.dispoapp.R;
@@ -44,7 +43,7 @@ public class OverviewFragmentTest {
         // a vehicle's own tracker: a node without a driver
         try (LoggedInApp session = new LoggedInApp(backend -> backend.pushTrackingNode(node(mapper,
                 "{\"rescueVehicleId\": 31, \"geoLocation\": {\"latitude\": 52.45, \"longitude\": 13.3}}")))) {
-            waitFor(() -> CompletableFuture.supplyAsync(() -> session.app.getDatabase().operatorUserModel().loadAll()).join().size() == 3);
+            waitFor(() -> offMainThread(() -> session.app.getDatabase().operatorUserModel().loadAll()).size() == 3);
             session.openSection(R.id.section_overview);
             MapView map = session.main.findViewById(R.id.map);
             // Tracking/last of the stand-in: drivers 22 and 23 get markers, dispatcher 21 none
