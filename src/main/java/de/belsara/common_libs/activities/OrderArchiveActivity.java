@@ -3,9 +3,6 @@ package de.belsara.common_libs.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
-
-import java.io.IOException;
 
 /**
  * Shows an order of the archive read-only. Archived orders are mostly not stored locally, so the
@@ -23,25 +20,8 @@ public class OrderArchiveActivity extends OrderDetailActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showProgress(true);
-        getCargoApplication().getAppExecutors().networkIO().execute(() -> {
-            String error = null;
-            try {
-                getCargoApplication().getDataStore().updateOrderBundle(orderId);
-            } catch (IOException e) {
-                error = e.getMessage();
-            }
-            final String message = error;
-            getCargoApplication().getAppExecutors().mainThread().execute(() -> {
-                if (isDestroyed()) {
-                    return;
-                }
-                showProgress(false);
-                if (message != null) {
-                    Toast.makeText(this, "Fehler beim Laden des Auftrags: " + message, Toast.LENGTH_LONG).show();
-                }
-            });
-        });
+        runWithProgress(() -> getCargoApplication().getDataStore().updateOrderBundle(orderId),
+                "Fehler beim Laden des Auftrags: ");
     }
 
     /**

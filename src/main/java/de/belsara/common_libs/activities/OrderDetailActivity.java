@@ -185,16 +185,29 @@ public class OrderDetailActivity extends OrderBaseActivity {
      * leaves the status to the server. The order and its logs are then fetched again.
      */
     private void resetStatus(OrderStatusLog log) {
+        runWithProgress(() -> {
+            getCargoApplication().getBackend().resetOrder(orderId, log);
+            getCargoApplication().getDataStore().updateOrderBundle(orderId);
+            getCargoApplication().getDataStore().updateStatusLogsForOrder(getCargoApplication().getDatabase(), orderId);
+        }, "Fehler beim Zurücksetzen des Status: ");
+    }
+
+    /** Server work for runWithProgress. */
+    protected interface ServerWork {
+        void run() throws IOException, Backend.BackendException;
+    }
+
+    /**
+     * Runs work on the network thread behind the progress indicator; a failure is shown as a
+     * toast of failurePrefix and its message, unless the screen is gone by then.
+     */
+    protected void runWithProgress(ServerWork work, String failurePrefix) {
         showProgress(true);
         getCargoApplication().getAppExecutors().networkIO().execute(() -> {
             String error = null;
             try {
-                getCargoApplication().getBackend().resetOrder(orderId, log);
-                getCargoApplication().getDataStore().updateOrderBundle(orderId);
-                getCargoApplication().getDataStore().updateStatusLogsForOrder(getCargoApplication().getDatabase(), orderId);
-            } catch (Backend.BackendException e) {
-                error = e.getMessage();
-            } catch (IOException e) {
+                work.run();
+            } catch (Backend.BackendException | IOException e) {
                 error = e.getMessage();
             }
             final String message = error;
@@ -204,7 +217,7 @@ public class OrderDetailActivity extends OrderBaseActivity {
                 }
                 showProgress(false);
                 if (message != null) {
-                    Toast.makeText(this, "Fehler beim Zurücksetzen des Status: " + message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, failurePrefix + message, Toast.LENGTH_LONG).show();
                 }
             });
         });
