@@ -466,32 +466,7 @@ public final class OrderDao_Impl extends OrderDao {
     final String _sql = "SELECT * FROM `order` WHERE operatorId IS NULL AND deleted = 0  ORDER BY targetDate";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
-    return __db.getInvalidationTracker().createLiveData(new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true, new Callable<List<OrderComplete>>() {
-      @Override
-      public List<OrderComplete> call() throws Exception {
-        __db.beginTransaction();
-        try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-          try {
-            final List<OrderComplete> _result = new ArrayList<OrderComplete>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-              _result.add(__complete(__entityCursorConverter_Order(_cursor)));
-            }
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            _cursor.close();
-          }
-          } finally {
-            __db.endTransaction();
-          }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return __completeListAsync(_statement, new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true);
   }
 
   @Override
@@ -499,32 +474,7 @@ public final class OrderDao_Impl extends OrderDao {
     final String _sql = "SELECT * FROM `order` WHERE operatorId IS NOT NULL AND deleted = 0  ORDER BY targetDate";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
-    return __db.getInvalidationTracker().createLiveData(new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true, new Callable<List<OrderComplete>>() {
-      @Override
-      public List<OrderComplete> call() throws Exception {
-        __db.beginTransaction();
-        try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-          try {
-            final List<OrderComplete> _result = new ArrayList<OrderComplete>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-              _result.add(__complete(__entityCursorConverter_Order(_cursor)));
-            }
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            _cursor.close();
-          }
-          } finally {
-            __db.endTransaction();
-          }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return __completeListAsync(_statement, new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true);
   }
 
   @Override
@@ -532,32 +482,7 @@ public final class OrderDao_Impl extends OrderDao {
     final String _sql = "SELECT * FROM `order` WHERE deleted = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
-    return __db.getInvalidationTracker().createLiveData(new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true, new Callable<List<OrderComplete>>() {
-      @Override
-      public List<OrderComplete> call() throws Exception {
-        __db.beginTransaction();
-        try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-          try {
-            final List<OrderComplete> _result = new ArrayList<OrderComplete>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-              _result.add(__complete(__entityCursorConverter_Order(_cursor)));
-            }
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            _cursor.close();
-          }
-          } finally {
-            __db.endTransaction();
-          }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return __completeListAsync(_statement, new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true);
   }
 
   @Override
@@ -565,26 +490,7 @@ public final class OrderDao_Impl extends OrderDao {
     final String _sql = "SELECT * FROM `order` WHERE deleted = 0 AND statusId != 'END' ORDER BY lastmodified DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
-    return __db.getInvalidationTracker().createLiveData(new String[]{"order_status_log", "assignment", "contact", "contractor", "branch", "location", "order"}, false, new Callable<List<OrderComplete>>() {
-      @Override
-      public List<OrderComplete> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-        try {
-          final List<OrderComplete> _result = new ArrayList<OrderComplete>(_cursor.getCount());
-          while (_cursor.moveToNext()) {
-            _result.add(__complete(__entityCursorConverter_Order(_cursor)));
-          }
-          return _result;
-        } finally {
-          _cursor.close();
-        }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return __completeListAsync(_statement, new String[]{"order_status_log", "assignment", "contact", "contractor", "branch", "location", "order"}, false);
   }
 
   @Override
@@ -592,26 +498,7 @@ public final class OrderDao_Impl extends OrderDao {
     final String _sql = "SELECT * FROM `order` WHERE deleted = 0 AND statusId NOT IN ('CREATED', 'END') ORDER BY lastmodified DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
-    return __db.getInvalidationTracker().createLiveData(new String[]{"order_status_log", "assignment", "contact", "contractor", "branch", "location", "order"}, false, new Callable<List<OrderComplete>>() {
-      @Override
-      public List<OrderComplete> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-        try {
-          final List<OrderComplete> _result = new ArrayList<OrderComplete>(_cursor.getCount());
-          while (_cursor.moveToNext()) {
-            _result.add(__complete(__entityCursorConverter_Order(_cursor)));
-          }
-          return _result;
-        } finally {
-          _cursor.close();
-        }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return __completeListAsync(_statement, new String[]{"order_status_log", "assignment", "contact", "contractor", "branch", "location", "order"}, false);
   }
 
   @Override
@@ -619,26 +506,7 @@ public final class OrderDao_Impl extends OrderDao {
     final String _sql = "SELECT `order`.* FROM order_status_log INNER JOIN `order` ON order_status_log.orderId = `order`.id WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log WHERE order_status_log.orderId = `order`.id) AND (order_status_log.timestamp - STRFTIME('%s', DATE('NOW', 'LOCALTIME')) * 1000) > 0 AND deleted = 0 ORDER BY order_status_log.timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
-    return __db.getInvalidationTracker().createLiveData(new String[]{"order_status_log", "assignment", "contact", "contractor", "branch", "location", "order"}, false, new Callable<List<OrderComplete>>() {
-      @Override
-      public List<OrderComplete> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-        try {
-          final List<OrderComplete> _result = new ArrayList<OrderComplete>(_cursor.getCount());
-          while (_cursor.moveToNext()) {
-            _result.add(__complete(__entityCursorConverter_Order(_cursor)));
-          }
-          return _result;
-        } finally {
-          _cursor.close();
-        }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return __completeListAsync(_statement, new String[]{"order_status_log", "assignment", "contact", "contractor", "branch", "location", "order"}, false);
   }
 
   @Override
@@ -651,32 +519,7 @@ public final class OrderDao_Impl extends OrderDao {
     } else {
       _statement.bindLong(_argIndex, operatorId);
     }
-    return __db.getInvalidationTracker().createLiveData(new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true, new Callable<List<OrderComplete>>() {
-      @Override
-      public List<OrderComplete> call() throws Exception {
-        __db.beginTransaction();
-        try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-          try {
-            final List<OrderComplete> _result = new ArrayList<OrderComplete>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-              _result.add(__complete(__entityCursorConverter_Order(_cursor)));
-            }
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            _cursor.close();
-          }
-          } finally {
-            __db.endTransaction();
-          }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return __completeListAsync(_statement, new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true);
   }
 
   @Override
@@ -684,32 +527,7 @@ public final class OrderDao_Impl extends OrderDao {
     final String _sql = "SELECT * FROM `order` WHERE deleted = 0 AND hidden = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
-    return __db.getInvalidationTracker().createLiveData(new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true, new Callable<List<OrderComplete>>() {
-      @Override
-      public List<OrderComplete> call() throws Exception {
-        __db.beginTransaction();
-        try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-          try {
-            final List<OrderComplete> _result = new ArrayList<OrderComplete>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-              _result.add(__complete(__entityCursorConverter_Order(_cursor)));
-            }
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            _cursor.close();
-          }
-          } finally {
-            __db.endTransaction();
-          }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return __completeListAsync(_statement, new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true);
   }
 
   @Override
@@ -1298,10 +1116,21 @@ public final class OrderDao_Impl extends OrderDao {
     final String _sql = "SELECT * FROM `order` WHERE deleted = 0 AND clearance = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
-    return __db.getInvalidationTracker().createLiveData(new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true, new Callable<List<OrderComplete>>() {
+    return __completeListAsync(_statement, new String[]{"assignment", "contact", "contractor", "branch", "location", "order"}, true);
+  }
+
+  /**
+   * LiveData of the orders the statement selects, each with its relations (__complete); read in
+   * one transaction where inTransaction is set.
+   */
+  private LiveData<List<OrderComplete>> __completeListAsync(final RoomSQLiteQuery _statement,
+      final String[] _tables, final boolean _inTransaction) {
+    return __db.getInvalidationTracker().createLiveData(_tables, _inTransaction, new Callable<List<OrderComplete>>() {
       @Override
       public List<OrderComplete> call() throws Exception {
-        __db.beginTransaction();
+        if (_inTransaction) {
+          __db.beginTransaction();
+        }
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
@@ -1309,14 +1138,18 @@ public final class OrderDao_Impl extends OrderDao {
             while (_cursor.moveToNext()) {
               _result.add(__complete(__entityCursorConverter_Order(_cursor)));
             }
-            __db.setTransactionSuccessful();
+            if (_inTransaction) {
+              __db.setTransactionSuccessful();
+            }
             return _result;
           } finally {
             _cursor.close();
           }
-          } finally {
+        } finally {
+          if (_inTransaction) {
             __db.endTransaction();
           }
+        }
       }
 
       @Override
