@@ -18,25 +18,18 @@ import de.belsara.common_libs.models.FreeForm;
 import de.belsara.common_libs.models.FreeFormEntry;
 
 /**
- * Hosts FreeFormFragment for one form entry of an order or a tour assignment. Without an entry id
+ * Hosts FreeFormFragment for one form entry of an order. Without an entry id
  * (FormListView.FormEditRequest asks so for a new entry) a new local entry of the named form is
  * stored first.
  */
 public class FreeFormActivity extends AppCompatActivity {
 
     private static final String EXTRA_ORDER_ID = "order_id";
-    private static final String EXTRA_TOUR_ID = "tour_id";
-    private static final String EXTRA_ASSIGNMENT_ID = "assignment_id";
     private static final String EXTRA_FORM = "form";
     private static final String EXTRA_ENTRY_ID = "entry_id";
 
     public static void editOrderForm(Context context, Long orderId, String form, Long entryId) {
         context.startActivity(intent(context, form, entryId).putExtra(EXTRA_ORDER_ID, orderId));
-    }
-
-    public static void editTourForm(Context context, Long tourId, Long assignmentId, String form, Long entryId) {
-        context.startActivity(intent(context, form, entryId)
-                .putExtra(EXTRA_TOUR_ID, tourId).putExtra(EXTRA_ASSIGNMENT_ID, assignmentId));
     }
 
     private static Intent intent(Context context, String form, Long entryId) {
@@ -57,8 +50,6 @@ public class FreeFormActivity extends AppCompatActivity {
         CargoApplication app = (CargoApplication) getApplication();
         Intent intent = getIntent();
         Long orderId = intent.hasExtra(EXTRA_ORDER_ID) ? intent.getLongExtra(EXTRA_ORDER_ID, 0L) : null;
-        Long tourId = intent.hasExtra(EXTRA_TOUR_ID) ? intent.getLongExtra(EXTRA_TOUR_ID, 0L) : null;
-        Long assignmentId = intent.hasExtra(EXTRA_ASSIGNMENT_ID) ? intent.getLongExtra(EXTRA_ASSIGNMENT_ID, 0L) : null;
         Long entryId = intent.hasExtra(EXTRA_ENTRY_ID) ? intent.getLongExtra(EXTRA_ENTRY_ID, 0L) : null;
         String form = intent.getStringExtra(EXTRA_FORM);
 
@@ -83,17 +74,11 @@ public class FreeFormActivity extends AppCompatActivity {
                 entry.setFormId(freeForm.getId());
                 entry.setFormName(freeForm.formName);
                 entry.setOrderId(orderId);
-                entry.setTourId(tourId);
-                entry.setAssignmentId(assignmentId);
                 entry.setContent(new HashMap<>());
                 entry.setFormState(FreeFormEntry.EDIT);
                 database.freeFormEntryModel().insert(entry);
             }
-            // A stored tour entry knows its assignment (FormView asks by form name and entry id).
-            Long entryAssignmentId = assignmentId != null ? assignmentId : entry.getAssignmentId();
-            FreeFormFragment fragment = tourId != null
-                    ? FreeFormFragment.newTourInstance(tourId, entryAssignmentId, freeForm.getId(), entry.getId())
-                    : FreeFormFragment.newInstance(orderId, freeForm.getId(), entry.getId());
+            FreeFormFragment fragment = FreeFormFragment.newInstance(orderId, freeForm.getId(), entry.getId());
             app.getAppExecutors().mainThread().execute(() -> {
                 if (isFinishing()) return;
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();

@@ -14,6 +14,7 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +36,7 @@ import de.belsara.common_libs.models.WorkflowStatus;
 import de.belsara.common_libs.models.container.OrderComplete;
 import de.belsara.common_libs.state.WorkflowManager;
 import de.belsara.common_libs.sync.SyncService;
+import de.belsara.common_libs.viewmodel.MainViewModel;
 import de.belsara.common_libs.views.StatusView;
 
 import java.io.IOException;
@@ -88,6 +90,8 @@ public class OrderDetailActivity extends OrderBaseActivity {
         getCargoApplication().getDatabase().operatorUserModel()
                 .findAsync(getCargoApplication().getOperatorId())
                 .observe(this, operatorUser -> operator = operatorUser);
+        // CODPaymentDialog reads the operator's current order from this activity's view model.
+        new ViewModelProvider(this).get(MainViewModel.class).setCurrentOperator(getCargoApplication().getOperatorId());
     }
 
     @Override

@@ -8,6 +8,7 @@ import static de.belsara.cargo.dispoapp.OrderScreens.row;
 import static de.belsara.cargo.dispoapp.OrderScreens.runSyncJob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -53,6 +54,7 @@ public class OrderDetailActivityTest {
             waitFor(() -> findText(targets, "Alexanderplatz") != null);
             ((Spinner) targets.findViewById(R.id.type_spinner)).setSelection(1);
             waitFor(() -> findText(targets, "Kruppstraße") != null);
+            assertTrue(findText(targets, "Kruppstraße").getWidth() > 0);
             ContactView contacts = detail.findViewById(R.id.contacts_view);
             ((Spinner) contacts.findViewById(R.id.type_spinner)).setSelection(2);
             shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -32,8 +32,8 @@ public class OrderShareTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text, text.startsWith("Auftrag KR-0201 vom "));
-            assertTrue(text, text.contains("(AS-77812)"));
-            assertTrue(text, text.contains("Fahrzeug: VW Golf B-MT 4711"));
+            assertTrue(text, text.contains("(AS-77812)\n"));
+            assertTrue(text, text.contains("\nFahrzeug: VW Golf B-MT 4711\n"));
             assertTrue(text, text.contains("Info: Fahrzeug springt nicht an"));
         }
     }

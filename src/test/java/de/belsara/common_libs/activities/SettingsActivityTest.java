@@ -1,11 +1,13 @@
 package de.belsara.common_libs.activities;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -36,8 +38,13 @@ public class SettingsActivityTest {
             NotificationManager notifications = session.app.getSystemService(NotificationManager.class);
             waitFor(() -> notifications.getNotificationChannel("channel_new_order_alarm2") != null);
             assertNull(notifications.getNotificationChannel("channel_new_order_alarm"));
+            // The sync page opens with its settings' summaries.
+            fragment.findPreference("pref_screen_sync").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Alle 12 Stunden", String.valueOf(fragment.findPreference("sync_frequency_core_data").getSummary()));
 
             NotificationSettingsActivity perType = Robolectric.setupActivity(NotificationSettingsActivity.class);
+            assertEquals("Benachrichtigungen", perType.getSupportActionBar().getTitle());
             String typeId = session.app.getNotificationTypes().get(0).getId();
             ListView list = (ListView) ((android.view.ViewGroup) perType.findViewById(android.R.id.content)).getChildAt(0);
             list.performItemClick(null, 0, 0);

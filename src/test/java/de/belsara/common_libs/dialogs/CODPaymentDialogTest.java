@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -23,6 +24,7 @@ import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.OrderDetailActivity;
 import de.belsara.common_libs.api.Backend;
 import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.models.cod.Position;
 import de.belsara.stubs.cod.CODStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +45,14 @@ public class CODPaymentDialogTest {
     }
 
     @Test
-    public void aLoginStoresTheToken() throws Exception {
+    public void aLoginStoresTheTokenAndShowsTheCurrentOrdersTransaction() throws Exception {
         try (LoggedInApp session = new LoggedInApp(backend -> { }); CODStub cod = CODStub.start()) {
             View view = login(session, cod, "geheim");
             waitFor(() -> findText(view, "@kasse1") != null);
+            // The operator's current order KR-0201 names a transaction of the COD stand-in; its positions show.
+            ListView positions = view.findViewById(R.id.pos_view);
+            waitFor(() -> positions.getCount() == 2 && findText(view, "Pauschale Bergung und Abschleppen") != null);
+            assertEquals("Wartezeit", ((Position) positions.getItemAtPosition(1)).description);
             String stored = new String(Files.readAllBytes(session.app.getFileStreamPath("COD_TOKEN").toPath()), StandardCharsets.UTF_8);
             assertEquals(cod.tokens().iterator().next(), stored);
         }

@@ -5,6 +5,7 @@ import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -42,7 +43,9 @@ public class EditTargetFragmentTest {
             ListView results = activity.findViewById(R.id.list);
             waitFor(() -> results.getCount() == 1);
             results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-            fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit_save));
+            // the save item is tapped in the screen's action bar
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getWindow().getDecorView().findViewById(R.id.action_edit_save).performClick();
 
             waitFor(activity::isFinishing);
             JsonNode target = session.backend.get("assignments", 303).get("targets").get(1);

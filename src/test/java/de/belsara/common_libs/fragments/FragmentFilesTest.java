@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +40,7 @@ import de.belsara.common_libs.models.FileData;
 import de.belsara.common_libs.util.FilesService;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's graphics: BitmapFactory reads the file descriptor
 public class FragmentFilesTest {
 
     @Test

@@ -1,6 +1,8 @@
 package de.belsara.common_libs.fragments;
 
+import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +27,7 @@ public class MapFragmentTest {
     @Test
     public void mapFollowsMapSettingsAndMenuOpensThem() {
         MapConfigActivity activity = Robolectric.buildActivity(MapConfigActivity.class).setup().get();
+        assertNotNull(findText(activity.getWindow().getDecorView(), "Karteneinstellungen"));
         MapFragment fragment = new MapFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "map").commitNow();
         // A headless add skips onCreateView, so the map is set up the way onCreateView does it.

@@ -2,6 +2,7 @@ package de.belsara.common_libs.fragments;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -57,8 +58,11 @@ public class OrderIntakeFragmentTest {
             waitFor(() -> reacted(session.backend, 901, "ACCEPT", null));
             dialog(session).dismiss();
 
-            // Its Parknotruf alarm 902 (an Audi) is declined with the reason "Anfahrt zu weit" (2).
+            // Its Parknotruf alarm 902 (an Audi) shows its place in the row and the dialog, and is
+            // declined with the reason "Anfahrt zu weit" (2).
+            waitFor(() -> findText(session.main.getWindow().getDecorView(), "Berlin · Torstraße 1") != null);
             react(session, "Audi", R.id.reject_button);
+            assertNotNull(findText(dialog(session).requireView(), "Torstraße"));
             AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
             ListView list = reasons.getListView();
             int i = 0;

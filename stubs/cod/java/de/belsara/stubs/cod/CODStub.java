@@ -4,9 +4,10 @@
  * Serves below its base URL: GET/POST /auth (user of the bearer token / login with name, password
  * and deviceId giving a token), POST /transaction/ (a new transaction from the positions sent),
  * GET /transaction/{id}, GET /transaction/{id}/fiskaly/qr (a PNG it draws from the id) and
- * GET /vat. It keeps users, tokens and transactions in memory. Position amounts are net unit
- * prices; a transaction's total is the sum over its positions of quantity x amount plus the VAT of
- * the position's rate, each position rounded to cents.
+ * GET /vat. It keeps users, tokens and transactions in memory; the transactions start with those
+ * of transactions.json (stubs/cod/resources), whose first one the backend stand-in's order KR-0201
+ * names. Position amounts are net unit prices; a transaction's total is the sum over its positions
+ * of quantity x amount plus the VAT of the position's rate, each position rounded to cents.
  *
  * Needs com.squareup.okhttp3:mockwebserver and jackson-databind on the classpath.
  */
@@ -51,6 +52,11 @@ public final class CODStub implements AutoCloseable {
     /** Starts the stand-in on a free port. */
     public static CODStub start() throws IOException {
         CODStub stub = new CODStub();
+        try (java.io.InputStream seed = CODStub.class.getResourceAsStream("transactions.json")) {
+            for (JsonNode transaction : MAPPER.readTree(seed)) {
+                stub.transactions.put(transaction.get("id").asText(), (ObjectNode) transaction);
+            }
+        }
         stub.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

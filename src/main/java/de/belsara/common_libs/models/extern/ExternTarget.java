@@ -1,13 +1,36 @@
 package de.belsara.common_libs.models.extern;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.LinkedHashMap;
+
+import de.belsara.common_libs.libs.R;
+import de.belsara.common_libs.models.enums.TargetType;
+import de.belsara.common_libs.models.meta.FieldDefinition;
+import de.belsara.common_libs.models.meta.ModelDefinition;
+import de.belsara.common_libs.models.meta.TextFieldDefinition;
 
 /**
  * A place of an external order as the source sends it.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ExternTarget {
-    private String type;
+    /**
+     * The address fields the order intake's place cards show (array fields_intake_extern_target).
+     */
+    @JsonIgnore
+    private static LinkedHashMap<Integer, FieldDefinition> fields = new LinkedHashMap<>();
+
+    static {
+        fields.put(R.id.location_street, new TextFieldDefinition(ExternTarget.class, R.string.location_street, "street"));
+        fields.put(R.id.location_houseNumber, new TextFieldDefinition(ExternTarget.class, R.string.location_houseNumber, "houseNumber"));
+        fields.put(R.id.location_zip, new TextFieldDefinition(ExternTarget.class, R.string.location_zip, "zip"));
+        fields.put(R.id.location_city, new TextFieldDefinition(ExternTarget.class, R.string.location_city, "city"));
+        ModelDefinition.addModelMap(ExternTarget.class, fields);
+    }
+
+    private TargetType type;
     private Long locationId;
     private String street;
     private String houseNumber;
@@ -16,11 +39,11 @@ public class ExternTarget {
     private Double latitude;
     private Double longitude;
 
-    public String getType() {
+    public TargetType getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(TargetType type) {
         this.type = type;
     }
 
