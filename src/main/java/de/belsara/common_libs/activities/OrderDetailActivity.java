@@ -87,11 +87,10 @@ public class OrderDetailActivity extends OrderBaseActivity {
             }
         });
 
-        getCargoApplication().getDatabase().operatorUserModel()
-                .findAsync(getCargoApplication().getOperatorId())
-                .observe(this, operatorUser -> operator = operatorUser);
         // CODPaymentDialog reads the operator's current order from this activity's view model.
-        new ViewModelProvider(this).get(MainViewModel.class).setCurrentOperator(getCargoApplication().getOperatorId());
+        MainViewModel mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        mainViewModel.setCurrentOperator(getCargoApplication().getOperatorId());
+        mainViewModel.getCurrentOperator().observe(this, operatorUser -> operator = operatorUser);
     }
 
     @Override
