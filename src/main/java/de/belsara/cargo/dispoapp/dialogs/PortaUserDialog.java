@@ -185,6 +185,9 @@ public class PortaUserDialog extends DialogFragment implements View.OnClickListe
         // read() copies the trimmed field texts into the same UserPorta instance that bind
         // received. That instance is then sent to the backend and written to the database.
         read();
+        if (userPorta == null) {
+            return;
+        }
         cargoApplication.getAppExecutors().networkIO().execute(() -> {
             try {
                 // The backend is updated first and the local row only after it succeeds. If
