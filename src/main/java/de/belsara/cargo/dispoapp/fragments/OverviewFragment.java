@@ -224,8 +224,8 @@ public class OverviewFragment extends MapFragment {
     
     /**
      * Single-item clusters get no list window. Every item is cast to OperatorMarker because this
-     * clusterer only ever receives OperatorMarkers. An entry can be null when the marker's user is
-     * no longer in operatorMap.
+     * clusterer only ever receives OperatorMarkers. Markers whose user is no longer in operatorMap
+     * are skipped.
      */
     public void showMarkerInfo(StaticCluster cluster) {
         if (cluster.getSize() == 1) {
@@ -236,7 +236,9 @@ public class OverviewFragment extends MapFragment {
         for (int c = 0, l = cluster.getSize(); c < l; c++) {
             OperatorMarker marker = (OperatorMarker) cluster.getItem(c);
             OperatorUser op = operatorMap.get(marker.getOperator().getId());
-            operatorUsers.add(op);
+            if (op != null) {
+                operatorUsers.add(op);
+            }
         }
 
         ClusterInfoWindow clusterInfoWindow = new ClusterInfoWindow(mapView);
@@ -245,8 +247,7 @@ public class OverviewFragment extends MapFragment {
     }
 
     /**
-     * Vehicle counterpart of showMarkerInfo. Entries can be null for vehicles no longer in
-     * vehicleMap.
+     * Vehicle counterpart of showMarkerInfo. Vehicles no longer in vehicleMap are skipped.
      */
     public void showVehicleInfo(StaticCluster cluster) {
         if (cluster.getSize() == 1) {
@@ -257,7 +258,9 @@ public class OverviewFragment extends MapFragment {
         for (int c = 0, l = cluster.getSize(); c < l; c++) {
             VehicleMarker marker = (VehicleMarker) cluster.getItem(c);
             RescueVehicle vehicle = vehicleMap.get(marker.getVehicle().getId());
-            rescueVehicles.add(vehicle);
+            if (vehicle != null) {
+                rescueVehicles.add(vehicle);
+            }
         }
 
         VehicleClusterInfoWindow clusterInfoWindow = new VehicleClusterInfoWindow(mapView);
