@@ -108,9 +108,11 @@ public class AlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(TAG, "onStartCommand");
-        // START_STICKY lets the system restart the service with a null intent, so this line relies
-        // on the intent still being present.
-        alarmId = intent.getLongExtra(EXTRA_ALARM_ID, 0);
+        // START_STICKY lets the system restart the service with a null intent, so the alarm id is
+        // only read when the intent is present.
+        if (intent != null) {
+            alarmId = intent.getLongExtra(EXTRA_ALARM_ID, 0);
+        }
         // Every start call plays the same player again and posts the notification under the same
         // id, so repeated alarms still share one sound and one notification.
         player.start();
