@@ -1276,6 +1276,13 @@ public abstract class CargoApplication extends Application implements LifecycleO
                 "channel_group_general",
                 R.color.notification_color_sync_service, NO_VIBRATION));
         mNotificationManager.createNotificationChannel(Channels.getNotificationChannel(this,
+                "change_operator_status",
+                R.string.title_change_operator_status,
+                R.string.subtitle_change_operator_status,
+                NotificationManager.IMPORTANCE_DEFAULT,
+                "channel_group_general",
+                R.color.notification_color_change_operator, NO_VIBRATION));
+        mNotificationManager.createNotificationChannel(Channels.getNotificationChannel(this,
                 "logout",
                 R.string.notification_title_logout,
                 R.string.notification_descr_logout,
@@ -1364,8 +1371,8 @@ public abstract class CargoApplication extends Application implements LifecycleO
     }
 
     /**
-     * Replaces all rejection reasons with the server list. On a backend error the executor thread
-     * throws, and the existing rows have not been deleted yet at that point.
+     * Replaces all rejection reasons with the server list. On a backend error the error is logged,
+     * and the existing rows have not been deleted yet at that point.
      */
     public void initParknotruf() {
         getAppExecutors().networkIO().execute(() -> {
@@ -1376,7 +1383,7 @@ public abstract class CargoApplication extends Application implements LifecycleO
                 dao.deleteAllAblehngruende();
                 dao.insertOrReplace(parknotrufAblehngruende.toArray(new ParknotrufAblehngrund[] {}));
             } catch (Backend.BackendException e) {
-                throw new RuntimeException(e);
+                Log.e(TAG, "could not load parknotruf rejection reasons", e);
             }
         });
     }
