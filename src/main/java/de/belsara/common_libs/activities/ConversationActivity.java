@@ -180,8 +180,13 @@ public class ConversationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Log.e(TAG, "onResponse");
+                final boolean successful = response.isSuccessful();
                 runOnUiThread(() -> {
                     dialog.dismiss();
+                    if (!successful) {
+                        Toast.makeText(ConversationActivity.this, "Löschen fehlgeschlagen!", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Toast.makeText(ConversationActivity.this, "Löschen erfolgreich!", Toast.LENGTH_LONG).show();
                     ConversationActivity.this.finish();
                 });
