@@ -355,6 +355,10 @@ public class TakePictureActivity extends AppCompatActivity {
     }
 
     private void toggleFlash() {
+        // Nothing to cycle before the capabilities have arrived or if no flash mode is known.
+        if(supportedFlashModes.isEmpty()) {
+            return;
+        }
         // indexOf gives -1 for a mode not in the list, so the cycle then starts at index 0.
         int pos = supportedFlashModes.indexOf(flashStatus);
         pos = (pos + 1 < supportedFlashModes.size()) ? pos + 1 : 0;
@@ -429,6 +433,9 @@ public class TakePictureActivity extends AppCompatActivity {
             fotoapparat.stop();
             setupFotoApparat();
             fotoapparat.start();
+            // The rebuilt camera starts with default modes, so the chosen ones are applied again.
+            setFlashStatus(flashStatus);
+            setFocusStatus(getFocusMode(focusStatus));
 
             // Reuses the row text of the dialog as the button label.
             String arg0 = arrayAdapter.getItem(which);
@@ -468,12 +475,14 @@ public class TakePictureActivity extends AppCompatActivity {
                 case ACTION_TAKE_PICTURE_FOR_FREE_FORM: {
                     BitmapPhoto bitmap;
                     try {
-                        bitmap = fotoapparat.takePicture().toBitmap().await();
+                        bitmap = photoResult.toBitmap().await();
                     } catch (ExecutionException e) {
                         Log.e(TAG, "ExecutionException", e);
+                        cargoApplication.getAppExecutors().mainThread().execute(() -> setProcessing(false));
                         return;
                     } catch (InterruptedException e) {
                         Log.e(TAG, "InterruptedException", e);
+                        cargoApplication.getAppExecutors().mainThread().execute(() -> setProcessing(false));
                         return;
                     }
                     // 2097152 is 2 × 1024 × 1024.
@@ -496,12 +505,14 @@ public class TakePictureActivity extends AppCompatActivity {
                 case ACTION_TAKE_PICTURE_FOR_TOUR_FREE_FORM: {
                     BitmapPhoto bitmap;
                     try {
-                        bitmap = fotoapparat.takePicture().toBitmap().await();
+                        bitmap = photoResult.toBitmap().await();
                     } catch (ExecutionException e) {
                         Log.e(TAG, "ExecutionException", e);
+                        cargoApplication.getAppExecutors().mainThread().execute(() -> setProcessing(false));
                         return;
                     } catch (InterruptedException e) {
                         Log.e(TAG, "InterruptedException", e);
+                        cargoApplication.getAppExecutors().mainThread().execute(() -> setProcessing(false));
                         return;
                     }
                     byte[] bytes = Image.bitmapToJPGByteArray(bitmap.bitmap, 2097152L);
