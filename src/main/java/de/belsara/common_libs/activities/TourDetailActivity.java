@@ -528,8 +528,14 @@ public class TourDetailActivity extends AppCompatActivity {
             }
 
             TimeConstraints timeConstraints = assignment.getTimeConstraints();
-            // Only dates that are present are written. Null dates leave the view's previous text,
-            // which a recycled holder may still be showing.
+            // All date views are cleared first, so a recycled holder does not keep the previous
+            // row's dates. Only dates that are present are then written.
+            targetDateView.setText("");
+            minTargetDateView.setText("");
+            maxTargetDateView.setText("");
+            endDateView.setText("");
+            minEndDateView.setText("");
+            maxEndDateView.setText("");
             if (timeConstraints != null) {
                 if (timeConstraints.getTargetDate() != null)
                     targetDateView.setText(Formatters.format(timeConstraints.getTargetDate(), "dd.MM HH:mm"));
@@ -879,9 +885,9 @@ public class TourDetailActivity extends AppCompatActivity {
             cargoApplication.getAppExecutors().diskIO().execute(() -> {
                 List<Assignment> assignments = new ArrayList<>();
 
-                // The guard checks the tour's assignment ids, but the loop iterates over the
-                // step's ids.
-                if (tour.getAssignmentIds() != null) {
+                // The guard checks both the tour's and the step's assignment ids, and the loop
+                // iterates over the step's ids.
+                if (tour.getAssignmentIds() != null && tourStep.getAssignmentIds() != null) {
                     for (Long assignmentId : tourStep.getAssignmentIds()) {
                         Assignment assignment = cargoApplication.getDatabase().assignmentModel().find(assignmentId);
                         if (assignment != null) assignments.add(assignment);
