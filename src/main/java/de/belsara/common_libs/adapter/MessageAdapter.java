@@ -129,6 +129,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     TextView textView;
     CardView cardView;
     private Message message;
+    private LiveData<OperatorUser> boundOperatorLiveData;
 
     ViewHolder(View v) {
       super(v);
@@ -168,9 +169,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
       timestampView.setText(Formatters.format(message.getTimestamp(), "dd.MM HH:mm"));
 
-      // Each bind adds an observer tied to the lifecycle owner, not to this row. A recycled holder
-      // can therefore get the sender name of an earlier message.
+      // Each bind adds an observer tied to the lifecycle owner, not to this row, so the observer of
+      // the previous bind on this row is dropped and the name cleared first.
+      if (boundOperatorLiveData != null) {
+        boundOperatorLiveData.removeObservers(lifecycleOwner);
+      }
+      senderView.setText("");
       LiveData<OperatorUser> operatorUserLiveData = appDatabase.operatorUserModel().findAsync(message.getSenderId());
+      boundOperatorLiveData = operatorUserLiveData;
       operatorUserLiveData.observe(lifecycleOwner, operator -> {
         // An unknown sender triggers an operator sync and keeps observing, so the name fills in
         // once the sync stores that operator.
