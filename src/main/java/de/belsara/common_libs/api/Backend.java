@@ -75,6 +75,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -1358,9 +1359,10 @@ public class Backend {
                 .post(body);
 
         Response response = execute(requestBuilder.build());
-        // Failures are only logged and not thrown, so callers cannot detect them.
+        // Failures are logged and thrown as IOException, so callers can detect them.
         if(!response.isSuccessful()) {
             Log.e(TAG, "BackendError: " + response.code() + ":" + response.body().string());
+            throw new IOException("BackendError: " + response.code() + ":" + response.message());
         }
     }
 
@@ -2684,14 +2686,14 @@ public class Backend {
         multiPartBuilder.addFormDataPart("picture", file.getName(), okhttp3.RequestBody.create(MediaType.parse("multipart/form-data"), file));
         // Check if file is locked
         try (RandomAccessFile lockFile = new RandomAccessFile(file, "rw")) {
-            FileLock lock = lockFile.getChannel().lock();
+            FileLock lock = lockFile.getChannel().tryLock();
             if (lock == null) {
                 Log.e(TAG, "File is locked! Not uploading!");
                 throw new BackendException(0, "Datei ist zur Bearbeitung gespert");
             }
             Log.i(TAG, "File is NOT locked! Uploading!");
             lock.release();
-        } catch (IOException e) {
+        } catch (IOException | OverlappingFileLockException e) {
             Log.e(TAG, "File is locked! Not uploading!");
             throw new BackendException(0, "Datei ist zur Bearbeitung gespert");
         }
