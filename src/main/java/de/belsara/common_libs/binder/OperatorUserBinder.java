@@ -34,9 +34,14 @@ public class OperatorUserBinder extends ModelView.Binder<OperatorUser> {
             return;
 
         setValue(idView, operator.getId());
-        // The linked user is dereferenced without a check, so an operator without a user throws
-        // here after the id is already shown.
+        // An operator without a linked user shows empty name data.
         User user = operator.getUser();
+        if(user == null) {
+            identityView.setText("");
+            forenameView.setText("");
+            lastnameView.setText("");
+            return;
+        }
         setValue(identityView, user.getIdentity());
         setValue(forenameView, user.getForeName());
         setValue(lastnameView, user.getLastName());
