@@ -18,10 +18,13 @@ import java.util.List;
 public class ApiCallHeaderListConverter {
 
     /**
-     * There is no null guard, so a null column value goes straight to readValue. Read failures
+     * A null column value yields an empty mutable list without calling readValue. Read failures
      * yield an empty mutable list rather than null.
      */
     public List<ApiCallHeader> fromDb(String _value) {
+        if (_value == null) {
+            return new ArrayList<>();
+        }
         ObjectMapper mapper = Backend.getObjectMapper();
         TypeFactory typeFactory = mapper.getTypeFactory();
         try {
