@@ -18,10 +18,13 @@ import java.util.List;
 public class CommunicationListConverter {
 
     /**
-     * There is no null guard before readValue. Any IOException is printed and replaced with an
+     * A null value yields an empty mutable list. Any IOException is printed and replaced with an
      * empty mutable list.
      */
     public List<Communication> fromDb(String _value) {
+        if (_value == null) {
+            return new ArrayList<>();
+        }
         ObjectMapper mapper = Backend.getObjectMapper();
         TypeFactory typeFactory = mapper.getTypeFactory();
         try {
