@@ -18,10 +18,13 @@ import java.util.List;
 public class FormMappingListConverter {
 
     /**
-     * There is no null check, so null input reaches readValue. Failures are printed and yield an
+     * Null input yields an empty list. Failures are printed and yield an
      * empty list.
      */
     public List<FormMapping> fromDb(String _value) {
+        if (_value == null) {
+            return new ArrayList<>();
+        }
         ObjectMapper mapper = Backend.getObjectMapper();
         TypeFactory typeFactory = mapper.getTypeFactory();
         try {
