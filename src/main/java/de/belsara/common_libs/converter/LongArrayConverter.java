@@ -13,6 +13,9 @@ public class LongArrayConverter {
         ObjectMapper mapper = Backend.getObjectMapper();
         // The result of this call is discarded.
         mapper.getTypeFactory();
+        if (_value == null) {
+            return new Long[0];
+        }
         try {
             // Reads a JSON array such as "[1,2]" into a boxed Long array. A failure yields a
             // zero-length array rather than null.
