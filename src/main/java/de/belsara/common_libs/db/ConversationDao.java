@@ -65,7 +65,7 @@ public interface ConversationDao extends BaseDao<Conversation> {
     LiveData<List<Conversation>> loadAllSortedAsync();
 
     @Override
-    @Query("delete from conversation where id = :id LIMIT 1")
+    @Query("delete from conversation where id = :id")
     void deleteById(Long id);
 
     // SUM over no rows is NULL, so observers may receive null rather than 0.

@@ -125,7 +125,7 @@ public final class ConversationDao_Impl implements ConversationDao {
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from conversation where id = ? LIMIT 1";
+        final String _query = "delete from conversation where id = ?";
         return _query;
       }
     };

@@ -1,7 +1,9 @@
 package de.belsara.common_libs.fragments;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static de.belsara.cargo.dispoapp.OrderScreens.runSyncJob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -104,5 +106,19 @@ public class ConversationFragmentTest {
 
         waitFor(() -> findText(conversation.getWindow().getDecorView(), "Fahrzeug ist verladen") != null);
         assertNotNull(findText(conversation.getWindow().getDecorView(), "Bin in 10 Minuten da."));
+    }
+
+    @Test
+    public void deletePushRemovesTheConversation() throws Exception {
+        waitFor(() -> offMainThread(() -> session.app.getDatabase().conversationModel().find(801L)) != null);
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("type", "ACTION")
+                .putExtra("action", "{\"id\":7101,\"type\":\"ENTITY_DELETE\",\"cargo\":{\"entityClass\":\"Conversation\",\"entityId\":801}}");
+        PushMessageHandler handler = Robolectric.buildService(PushMessageHandler.class, push).create().get();
+        Thread delivery = new Thread(() -> handler.handleIntent(push));
+        delivery.start();
+        delivery.join();
+
+        runSyncJob(session, "delete_model");
+        assertNull(offMainThread(() -> session.app.getDatabase().conversationModel().find(801L)));
     }
 }
