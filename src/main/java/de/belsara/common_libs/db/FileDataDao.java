@@ -21,7 +21,7 @@ public abstract class FileDataDao {
     @Query("select * from file_data")
     public abstract List<FileData> getAll();
 
-    @Query("DELETE FROM file_data WHERE id = :id LIMIT 1")
+    @Query("DELETE FROM file_data WHERE id = :id")
     public abstract void deleteById(Long id);
 
     @Query("DELETE FROM file_data")
@@ -58,10 +58,10 @@ public abstract class FileDataDao {
     @Query("select * from file_data where (synced IS NULL OR synced != 1) AND tourId = :tourId")
     public abstract List<FileData> getUnsyncedForTour(Long tourId);
 
-    @Query("select * from file_data where synced = 1 AND orderId = :orderId")
+    @Query("select * from file_data where (synced IS NULL OR synced != 1) AND orderId = :orderId")
     public abstract LiveData<List<FileData>> getUnsyncedForOrderAsync(Long orderId);
 
-    @Query("select * from file_data where synced = 1 AND tourId = :tourId")
+    @Query("select * from file_data where (synced IS NULL OR synced != 1) AND tourId = :tourId")
     public abstract LiveData<List<FileData>> getUnsyncedForTourAsync(Long tourId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -91,17 +91,15 @@ public abstract class FileDataDao {
     @Query("SELECT count(id) FROM file_data WHERE tourId = :tourId AND isPreWork = :preWork")
     public abstract LiveData<Integer> getFileCountForTour(Long tourId, Boolean preWork);
 
-    @Query("SELECT DISTINCT orderId FROM file_data WHERE synced IS NULL OR synced != 1 AND tourId IS NULL")
+    @Query("SELECT DISTINCT orderId FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NULL")
     public abstract LiveData<List<Long>> getUnsyncedOrdersAsync();
 
-    @Query("SELECT DISTINCT tourId FROM file_data WHERE tourId IS NOT NULL")
+    @Query("SELECT DISTINCT tourId FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NOT NULL")
     public abstract LiveData<List<Long>> getUnsyncedToursAsync();
 
-    // Unlike getUnsyncedOrders this has no tourId condition, so it counts file_data across both
-    // orders and tours.
-    @Query("SELECT count(id) FROM file_data WHERE synced IS NULL OR synced != 1")
+    @Query("SELECT count(id) FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NULL")
     public abstract LiveData<Integer> getUnsyncedOrderFileCount();
 
-    @Query("SELECT count(id) FROM file_data WHERE synced IS NULL OR synced != 1")
+    @Query("SELECT count(id) FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NOT NULL")
     public abstract LiveData<Integer> getUnsyncedTourFileCount();
 }
