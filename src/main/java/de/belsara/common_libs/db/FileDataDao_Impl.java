@@ -140,7 +140,7 @@ public final class FileDataDao_Impl extends FileDataDao {
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM file_data WHERE id = ? LIMIT 1";
+        final String _query = "DELETE FROM file_data WHERE id = ?";
         return _query;
       }
     };
@@ -457,7 +457,7 @@ public final class FileDataDao_Impl extends FileDataDao {
 
   @Override
   public LiveData<List<FileData>> getUnsyncedForOrderAsync(final Long orderId) {
-    final String _sql = "select * from file_data where synced = 1 AND orderId = ?";
+    final String _sql = "select * from file_data where (synced IS NULL OR synced != 1) AND orderId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (orderId == null) {
@@ -489,7 +489,7 @@ public final class FileDataDao_Impl extends FileDataDao {
 
   @Override
   public LiveData<List<FileData>> getUnsyncedForTourAsync(final Long tourId) {
-    final String _sql = "select * from file_data where synced = 1 AND tourId = ?";
+    final String _sql = "select * from file_data where (synced IS NULL OR synced != 1) AND tourId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (tourId == null) {
@@ -558,7 +558,7 @@ public final class FileDataDao_Impl extends FileDataDao {
 
   @Override
   public List<Long> getUnsyncedOrders() {
-    final String _sql = "SELECT DISTINCT orderId FROM file_data WHERE synced IS NULL OR synced != 1 AND tourId IS NULL";
+    final String _sql = "SELECT DISTINCT orderId FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     __db.assertNotSuspendingTransaction();
@@ -713,7 +713,7 @@ public final class FileDataDao_Impl extends FileDataDao {
 
   @Override
   public LiveData<List<Long>> getUnsyncedOrdersAsync() {
-    final String _sql = "SELECT DISTINCT orderId FROM file_data WHERE synced IS NULL OR synced != 1 AND tourId IS NULL";
+    final String _sql = "SELECT DISTINCT orderId FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     return __db.getInvalidationTracker().createLiveData(new String[]{"file_data"}, false, new Callable<List<Long>>() {
@@ -740,7 +740,7 @@ public final class FileDataDao_Impl extends FileDataDao {
 
   @Override
   public LiveData<List<Long>> getUnsyncedToursAsync() {
-    final String _sql = "SELECT DISTINCT tourId FROM file_data WHERE tourId IS NOT NULL";
+    final String _sql = "SELECT DISTINCT tourId FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NOT NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     return __db.getInvalidationTracker().createLiveData(new String[]{"file_data"}, false, new Callable<List<Long>>() {
@@ -767,7 +767,7 @@ public final class FileDataDao_Impl extends FileDataDao {
 
   @Override
   public LiveData<Integer> getUnsyncedOrderFileCount() {
-    final String _sql = "SELECT count(id) FROM file_data WHERE synced IS NULL OR synced != 1";
+    final String _sql = "SELECT count(id) FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     return __db.getInvalidationTracker().createLiveData(new String[]{"file_data"}, false, new Callable<Integer>() {
@@ -796,7 +796,7 @@ public final class FileDataDao_Impl extends FileDataDao {
 
   @Override
   public LiveData<Integer> getUnsyncedTourFileCount() {
-    final String _sql = "SELECT count(id) FROM file_data WHERE synced IS NULL OR synced != 1";
+    final String _sql = "SELECT count(id) FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NOT NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     return __db.getInvalidationTracker().createLiveData(new String[]{"file_data"}, false, new Callable<Integer>() {
