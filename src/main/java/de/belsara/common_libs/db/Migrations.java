@@ -595,12 +595,12 @@ class Migrations {
             String versions = startVersion + " -> " + endVersion;
             // SQLite cannot change a primary key in place. This step therefore builds a copy with
             // the composite key (filename, localId), moves the rows into it, and swaps it in under
-            // the old name. Because localId is now NOT NULL and part of the key, the copy fails if
-            // any old row has a null localId, or if two old rows share the same filename and
-            // localId. Either case aborts the step.
+            // the old name. Because localId is now NOT NULL and part of the key, a null localId of
+            // an old row is copied as an empty string. The copy fails if two old rows share the
+            // same filename and localId, which aborts the step.
             database.execSQL("CREATE TABLE 'attachment_upload_status_copy'(filename TEXT NOT NULL, orderId INTEGER, entryId INTEGER, tourId INTEGER, assignmentId INTEGER, formId INTEGER, localId TEXT NOT NULL, uploaded INTEGER NOT NULL, PRIMARY KEY(filename, localId))");
             // columns are named because the old table's column order differs from the copy's
-            database.execSQL("INSERT INTO attachment_upload_status_copy (filename, orderId, entryId, tourId, assignmentId, formId, localId, uploaded) SELECT filename, orderId, entryId, tourId, assignmentId, formId, localId, uploaded FROM attachment_upload_status");
+            database.execSQL("INSERT INTO attachment_upload_status_copy (filename, orderId, entryId, tourId, assignmentId, formId, localId, uploaded) SELECT filename, orderId, entryId, tourId, assignmentId, formId, COALESCE(localId, ''), uploaded FROM attachment_upload_status");
             // The old table has to be dropped before the rename, because a table named
             // attachment_upload_status still exists until this line and the rename would otherwise
             // collide with it.

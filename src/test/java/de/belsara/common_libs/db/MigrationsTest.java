@@ -51,4 +51,21 @@ public class MigrationsTest {
             assertEquals(null, c.getString(2));
         }
     }
+
+    @Test
+    public void keyingUploadStatusesByLocalIdKeepsThoseStoredBeforeLocalIds() {
+        // the table as steps 44->45 and 72->73 left it; its row is older than the localId column
+        SupportSQLiteDatabase db = open("CREATE TABLE attachment_upload_status (filename TEXT PRIMARY KEY NOT NULL, orderId INTEGER,"
+                + " entryId INTEGER, formId INTEGER, uploaded INTEGER NOT NULL, assignmentId INTEGER, tourId INTEGER, localId TEXT)");
+        db.execSQL("INSERT INTO attachment_upload_status (filename, orderId, entryId, formId, uploaded) VALUES ('a.JPG', 201, 5, 971, 1)");
+
+        Migrations.MIGRATION_82_83.migrate(db);
+
+        try (Cursor c = db.query("SELECT filename, entryId, uploaded FROM attachment_upload_status")) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("a.JPG", c.getString(0));
+            assertEquals(5, c.getLong(1));
+        }
+    }
 }
