@@ -123,7 +123,7 @@ public abstract class OrderDao implements BaseDao<Order> {
      */
     @Query("SELECT `order`.* FROM order_status_log INNER JOIN `order` ON order_status_log.orderId = `order`.id " +
             "WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log WHERE order_status_log.orderId = `order`.id) " +
-            "AND (order_status_log.timestamp - STRFTIME('%s', DATE('NOW', 'LOCALTIME')) * 1000) > 0 AND deleted = 0" +
+            "AND (order_status_log.timestamp - STRFTIME('%s', DATE('NOW', 'LOCALTIME'), 'UTC') * 1000) > 0 AND deleted = 0" +
             " ORDER BY order_status_log.timestamp DESC")
     public abstract LiveData<List<OrderComplete>> loadAllCompleteFromTodayAsync();
 
