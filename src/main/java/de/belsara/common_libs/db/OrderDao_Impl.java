@@ -503,7 +503,7 @@ public final class OrderDao_Impl extends OrderDao {
 
   @Override
   public LiveData<List<OrderComplete>> loadAllCompleteFromTodayAsync() {
-    final String _sql = "SELECT `order`.* FROM order_status_log INNER JOIN `order` ON order_status_log.orderId = `order`.id WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log WHERE order_status_log.orderId = `order`.id) AND (order_status_log.timestamp - STRFTIME('%s', DATE('NOW', 'LOCALTIME')) * 1000) > 0 AND deleted = 0 ORDER BY order_status_log.timestamp DESC";
+    final String _sql = "SELECT `order`.* FROM order_status_log INNER JOIN `order` ON order_status_log.orderId = `order`.id WHERE order_status_log.timestamp = (SELECT MAX(order_status_log.timestamp) FROM order_status_log WHERE order_status_log.orderId = `order`.id) AND (order_status_log.timestamp - STRFTIME('%s', DATE('NOW', 'LOCALTIME'), 'UTC') * 1000) > 0 AND deleted = 0 ORDER BY order_status_log.timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     int _argIndex = 1;
     return __completeListAsync(_statement, new String[]{"order_status_log", "assignment", "contact", "contractor", "branch", "location", "order"}, false);
