@@ -139,11 +139,12 @@ public class EditTimeConstraintsDialogFragment extends DialogFragment {
 
         app.getAppExecutors().networkIO().execute( () -> {
             TimeConstraints tc = read();
-            // The assignment is only set once loadData() finishes, so pressing OK before that
-            // point dereferences a null assignment.
-            assignment.setTimeConstraints(tc);
+            // The assignment is only set once loadData() finishes, so when OK is pressed before
+            // that point it is looked up here instead.
+            final Assignment current = assignment != null ? assignment : app.getDatabase().assignmentModel().find(assignmentId);
+            current.setTimeConstraints(tc);
 
-            app.getDatabase().assignmentModel().insertOrReplace(assignment);
+            app.getDatabase().assignmentModel().insertOrReplace(current);
 
             // The change is pushed through the data store only for orders; for tours it is written
             // to the local database alone.
