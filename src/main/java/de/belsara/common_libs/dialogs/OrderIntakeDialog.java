@@ -88,8 +88,8 @@ public class OrderIntakeDialog extends DialogFragment implements View.OnClickLis
     private TextView reactionTimeView;
     private TextView reactionResultView;
     private ExternOrder externOrder;
-    private List<ParknotrufExtra> parknotrufExtras;
-    private List<ParknotrufAblehngrund> parknotrufAblehngruende;
+    private volatile List<ParknotrufExtra> parknotrufExtras = new ArrayList<>();
+    private volatile List<ParknotrufAblehngrund> parknotrufAblehngruende = new ArrayList<>();
 
     public static OrderIntakeDialog newInstance(Long alarmId) {
 
@@ -190,7 +190,7 @@ public class OrderIntakeDialog extends DialogFragment implements View.OnClickLis
         if (v == this.acceptButton) {
             if (alarm.getSource().equals("PORTA")) {
                 sendReaction("ACCEPT", null);
-            } else if ("Axa-Schnittstelle".equals(externOrder.getSource()) || "AP-Schnittstelle".equals(externOrder.getSource())) {
+            } else if (externOrder != null && ("Axa-Schnittstelle".equals(externOrder.getSource()) || "AP-Schnittstelle".equals(externOrder.getSource()))) {
 
                 showReactionDetailsDlg("ACCEPT");
 
@@ -563,7 +563,8 @@ public class OrderIntakeDialog extends DialogFragment implements View.OnClickLis
 
     /**
      * Loads the Parknotruf reasons and extras on the disk IO executor; the fields are assigned
-     * there, off the main thread, and used later when a choice dialog is opened.
+     * there, off the main thread, and used later when a choice dialog is opened. Until then they
+     * are empty lists.
      */
     private void initParknotrufData(String companyUid) {
         cargoApplication.getAppExecutors().diskIO().execute(() -> {
@@ -646,7 +647,10 @@ public class OrderIntakeDialog extends DialogFragment implements View.OnClickLis
                 });
             } catch (Backend.BackendException e) {
                 Log.e(TAG, "BackendException", e);
-                runInActivity(() -> Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show());
+                runInActivity(() -> {
+                    setProcessing(false);
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                });
             }
         });
     }
