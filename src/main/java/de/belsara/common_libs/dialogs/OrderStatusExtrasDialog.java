@@ -467,21 +467,23 @@ public class OrderStatusExtrasDialog extends AbstractDialogFragment implements F
         final AppDatabase database = cargoApplication.getDatabase();
         cargoApplication.getAppExecutors().diskIO().execute(() -> {
             // Both "assignment" and "vehicle" save the first assignment, since the vehicle is
-            // reached through it. This relies on setValue having found a non-empty assignment
-            // list.
+            // reached through it. Nothing is saved for them when the assignment list is empty.
             for (final String m : modelNames) {
                 switch (m) {
                     case "order":
                         database.orderModel().insertOrReplace(orderComplete.order);
-                        // getActivity() is called on the background thread, and it may already be
-                        // null after dismiss() has run.
-                        SyncService.startActionPersistModel(getActivity(), orderId, "Order", orderId);
+                        // The application context is used, since the fragment may already be
+                        // detached after dismiss() has run.
+                        SyncService.startActionPersistModel(cargoApplication, orderId, "Order", orderId);
                         break;
                     case "assignment":
                     case "vehicle":
+                        if (orderComplete.assignment == null || orderComplete.assignment.isEmpty()) {
+                            break;
+                        }
                         final Assignment assignment = orderComplete.assignment.get(0);
                         database.assignmentModel().insertOrReplace(assignment);
-                        SyncService.startActionPersistModel(getActivity(), orderId, "Assignment", assignment.getId());
+                        SyncService.startActionPersistModel(cargoApplication, orderId, "Assignment", assignment.getId());
                         break;
                 }
 
