@@ -153,6 +153,8 @@ public class RecipientListEditDialog extends DialogFragment
 
 	private void confirm()
 	{
+		if (freeFormEntry == null)
+			return;
 		// The database write and the upload run on the disk executor. Only the callback, toast and
 		// dismiss go back to the main thread.
 		cargoApplication.getAppExecutors().diskIO().execute(() ->
@@ -198,16 +200,20 @@ public class RecipientListEditDialog extends DialogFragment
 	}
 
 	/**
-	 * Runs on the disk executor, so setEmailList, and with it the adapter and button updates, is
-	 * called off the main thread.
+	 * Reads on the disk executor, then hands the result to the main thread, where setEmailList and
+	 * with it the adapter and button updates run.
 	 */
 	private void loadData()
 	{
 		cargoApplication.getAppExecutors().diskIO().execute(() ->
 		{
-			freeFormEntry = cargoApplication.getDatabase().freeFormEntryModel().find(formEntryId);
-			// A missing entry gives an empty working list.
-			setEmailList(freeFormEntry != null ? freeFormEntry.getRecipientList() : null);
+			FreeFormEntry entry = cargoApplication.getDatabase().freeFormEntryModel().find(formEntryId);
+			cargoApplication.getAppExecutors().mainThread().execute(() ->
+			{
+				freeFormEntry = entry;
+				// A missing entry gives an empty working list.
+				setEmailList(freeFormEntry != null ? freeFormEntry.getRecipientList() : null);
+			});
 		});
 	}
 
@@ -281,6 +287,8 @@ public class RecipientListEditDialog extends DialogFragment
 	 */
 	private void showSelectContactDlg()
 	{
+		if (freeFormEntry == null)
+			return;
 		cargoApplication.getAppExecutors().diskIO().execute(() ->
 		{
 			// List all contacts of the given order
@@ -300,9 +308,8 @@ public class RecipientListEditDialog extends DialogFragment
 			List<ContactReferenceEx> contactReferenceExes = new ArrayList<>();
 			for (ContactReference contactReference : contactReferences)
 			{
-				// Each reference is paired with its looked-up contact. The filter below calls
-				// contact.getEmailAddress(), so a failed lookup here leads to a
-				// NullPointerException there.
+				// Each reference is paired with its looked-up contact. The filter below skips
+				// references whose lookup failed.
 				contactReferenceExes.add(new ContactReferenceEx(contactReference.type, contactReference.status, cargoApplication.getDatabase().contactModel().find(contactReference.contactId)));
 			}
 			// Filter for contacts with an email address assigned
@@ -310,7 +317,7 @@ public class RecipientListEditDialog extends DialogFragment
 			for (int i = 0, size = contactReferenceExes.size(); i < size; i++)
 			{
 				ContactReferenceEx contact = contactReferenceExes.get(i);
-				if (StringUtil.isNotBlank(contact.contact.getEmailAddress()))
+				if (contact.contact != null && StringUtil.isNotBlank(contact.contact.getEmailAddress()))
 					list.add(contact);
 			}
 			// Build list of input choices as string
