@@ -78,9 +78,9 @@ public class RemarkEditDialogFragment extends DialogFragment
 					di.dismiss();
 				});
 
-		// The view is inflated by hand and set on the AlertDialog. onCreateView itself only
-		// inflates, so the builder's view is the one used.
-		View v = onCreateView(getActivity().getLayoutInflater(), null, null);
+		// The view is inflated by hand and set on the AlertDialog. onCreateView returns no
+		// view, so the builder's view is the one used.
+		View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_remark, null, false);
 		remarkText = v.findViewById(R.id.remark_text);
 		// Loading starts after remarkText is assigned, because bind writes to it.
 		loadData();
@@ -93,7 +93,7 @@ public class RemarkEditDialogFragment extends DialogFragment
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
-		return inflater.inflate(R.layout.dialog_edit_remark, container, false);
+		return null;
 	}
 
 	public void setOnResultListener(OnResultListener listener)
