@@ -95,9 +95,8 @@ public class StatusLogDialog extends DialogFragment {
         statusLabel.setText(status.getLabel());
         // parseColor throws IllegalArgumentException on a colour string it cannot parse.
         int color = Color.parseColor(status.getColor());
-        // The drawable is changed in place, so rows sharing the same drawable state may show the
-        // tint of the last row bound.
-        GradientDrawable drawable = (GradientDrawable) statusType.getDrawable();
+        // The drawable is mutated first, so each row keeps its own tint.
+        GradientDrawable drawable = (GradientDrawable) statusType.getDrawable().mutate();
         // A 2 px stroke and a fill of the same colour give a solid dot.
         drawable.setStroke(2, color);
         drawable.setTint(color);
