@@ -144,7 +144,7 @@ public class StatusSelectDialogFragment extends DialogFragment {
             int color = Color.parseColor(status.getColor());
 
             // The item layout's image must hold a GradientDrawable, or this cast fails.
-            GradientDrawable shape = (GradientDrawable) imageView.getDrawable();
+            GradientDrawable shape = (GradientDrawable) imageView.getDrawable().mutate();
             // Stroke width is 2 pixels, not dp.
             shape.setStroke(2, color);
             shape.setTint(color);
