@@ -177,18 +177,22 @@ public class ConversationConfigFragment extends Fragment {
                 return;
             }
             cargoApplication.getAppExecutors().diskIO().execute(() -> {
-                // The local database is updated before the backend, and backend failures are only
-                // logged per recipient.
-                this.conversation.getRecipients().addAll(newMembers);
-                this.cargoApplication.getDatabase().conversationModel().insert(this.conversation);
-
+                // The backend is called first; only recipients it accepted are stored locally, and
+                // failures are logged per recipient.
+                List<Long> added = new ArrayList<>();
                 for (Long newRecipient : newMembers) {
                     try {
                         cargoApplication.getBackend().addRemoveRecipient(newRecipient, conversationId, true);
+                        added.add(newRecipient);
                     } catch (IOException e) {
                         Log.e(TAG, "IOException", e);
                     }
                 }
+                if (added.isEmpty()) {
+                    return;
+                }
+                this.conversation.getRecipients().addAll(added);
+                this.cargoApplication.getDatabase().conversationModel().insert(this.conversation);
             });
         });
         final AlertDialog dialog = builder.create();
