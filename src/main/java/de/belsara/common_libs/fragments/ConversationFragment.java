@@ -128,11 +128,11 @@ public class ConversationFragment extends Fragment {
         cargoApplication.getAppExecutors().networkIO().execute(() -> {
             try {
                 backend.addMessage(message, conversationId);
-                // requireActivity throws if the fragment was detached before the request finished.
-                cargoApplication.getAppExecutors().mainThread().execute(() -> Toast.makeText(requireActivity(), R.string.sent, Toast.LENGTH_LONG).show());
+                // The application context stays valid even if the fragment was detached before the request finished.
+                cargoApplication.getAppExecutors().mainThread().execute(() -> Toast.makeText(cargoApplication, R.string.sent, Toast.LENGTH_LONG).show());
             } catch (Backend.BackendException e) {
                 Log.e(TAG, "BackendException", e);
-                cargoApplication.getAppExecutors().mainThread().execute(() -> Toast.makeText(requireActivity(), e.getMessage(), Toast.LENGTH_LONG).show());
+                cargoApplication.getAppExecutors().mainThread().execute(() -> Toast.makeText(cargoApplication, e.getMessage(), Toast.LENGTH_LONG).show());
             }
         });
     }
