@@ -173,9 +173,10 @@ public class ConversationListFragment extends Fragment {
             backend.enqueue(addConversationRequest, new Callback() {
                 @Override
                 public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                    // OkHttp calls back on a background thread, so this toast runs off the main
+                    // OkHttp calls back on a background thread, so the toast is posted to the main
                     // thread.
-                    Toast.makeText(ConversationListFragment.this.getActivity(), "Konversation konnte nicht angelegt werden!", Toast.LENGTH_LONG).show();
+                    cargoApplication.getAppExecutors().mainThread().execute(() ->
+                            Toast.makeText(ConversationListFragment.this.getActivity(), "Konversation konnte nicht angelegt werden!", Toast.LENGTH_LONG).show());
                     Log.e(TAG, "IOException", e);
                 }
 
@@ -335,9 +336,12 @@ public class ConversationListFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition may be NO_POSITION during a layout change, which would make this
-            // lookup fail.
-            Conversation conversation = conversationList.get(getAdapterPosition());
+            // getAdapterPosition may be NO_POSITION during a layout change, in which case the
+            // click is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            Conversation conversation = conversationList.get(position);
             if (view == itemView)
                 ConversationActivity.showConversation(getActivity(), conversation.getId());
 
