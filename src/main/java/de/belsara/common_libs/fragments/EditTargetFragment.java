@@ -29,7 +29,7 @@ public class EditTargetFragment extends LocationEditFragmentBase {
     private TargetType targetType;
     private Long assignmentId;
     private Long orderId;
-    private Assignment assignment;
+    private volatile Assignment assignment;
 
     /**
      * Factory method for the arguments
@@ -133,6 +133,8 @@ public class EditTargetFragment extends LocationEditFragmentBase {
             if (location == null)
                 return null;
 
+            if (fragment.assignment == null)
+                fragment.assignment = fragment.application.getDatabase().assignmentModel().find(assignmentId);
             Target target = fragment.assignment.getTarget(targetType.toString());
 
             // The location is only sent when the form was changed; the server may assign a new id,
@@ -158,7 +160,11 @@ public class EditTargetFragment extends LocationEditFragmentBase {
 
             fragment.application.getDatabase().assignmentModel().insertOrReplace(fragment.assignment);
 
-            fragment.application.getDataStore().persistModel(orderId, target, Target.class, target.getId());
+            final Long targetId = fragment.application.getDataStore().persistModel(orderId, target, Target.class, target.getId());
+            if (targetId != null && !targetId.equals(target.getId())) {
+                target.setId(targetId);
+                fragment.application.getDatabase().assignmentModel().insertOrReplace(fragment.assignment);
+            }
 
             return null;
         }
