@@ -928,7 +928,9 @@ public class FragmentFiles extends Fragment {
                     Assignment assignment = cargoApplication.getDatabase().assignmentModel().find(assignmentId);
                     // An assignment either has a single vehicle or a list; the single vehicle is
                     // used when both are present.
-                    if (assignment.getVehicle() != null) {
+                    if (assignment == null) {
+                        sectionTitle.setValue("Kein Angaben");
+                    } else if (assignment.getVehicle() != null) {
                         sectionTitle.setValue(Summary.buildVehicleSummary(assignment.getVehicle()));
                     } else {
                         sectionTitle.setValue(Summary.buildVehicleSummary(assignment.getVehicles().toArray(new Vehicle[0])));
