@@ -33,6 +33,7 @@ import androidx.annotation.Nullable;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
@@ -89,7 +90,7 @@ public class FragmentOrderFiles extends Fragment {
 
     private Uri lastFilePath;
     private Long orderId;
-    private Order order;
+    private volatile Order order;
 
     private CargoApplication cargoApplication;
 
@@ -230,19 +231,26 @@ public class FragmentOrderFiles extends Fragment {
                     urlList.add(clipData.getItemAt(i).getUri());
                 }
             }
-            for (Uri fileUri : urlList) {
-                try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), fileUri);
-                    if (bitmap != null) {
-                        // Uses the order loaded asynchronously in initOrderData, so it depends on
-                        // that disk read having finished before the result arrives.
-                        ImageStore.getInstance(getActivity()).addBitmapToOrder(order, bitmap);
+            final LiveData<Order> orderData = cargoApplication.getDatabase().orderModel().findAsync(orderId);
+            orderData.observe(this, new Observer<Order>() {
+                @Override
+                public void onChanged(Order loadedOrder) {
+                    orderData.removeObserver(this);
+                    for (Uri fileUri : urlList) {
+                        try {
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), fileUri);
+                            if (bitmap != null) {
+                                // Uses the order delivered by the lookup above, so the images are
+                                // added only once it has loaded.
+                                ImageStore.getInstance(getActivity()).addBitmapToOrder(loadedOrder, bitmap);
+                            }
+                        } catch (IOException e) {
+                            Log.e(TAG, "IOException", e);
+                        }
                     }
-                } catch (IOException e) {
-                    Log.e(TAG, "IOException", e);
+                    updateList();
                 }
-            }
-            updateList();
+            });
         }
     }
 
@@ -406,10 +414,12 @@ public class FragmentOrderFiles extends Fragment {
     }
 
     public void takePicture() {
-        ((CargoApplication)getActivity().getApplication()).getDatabase()
-                .orderModel().findAsync(orderId).observe(this, new Observer<Order>() {
+        final LiveData<Order> orderData = ((CargoApplication)getActivity().getApplication()).getDatabase()
+                .orderModel().findAsync(orderId);
+        orderData.observe(this, new Observer<Order>() {
             @Override
             public void onChanged(Order order) {
+                orderData.removeObserver(this);
                 if (order != null && ImageStore.checkPermissions(getActivity())) {
                     // Prüfe, ob die originale Kamera-App oder die eigene Aufnahme genutzt werden soll
                     FragmentActivity activity = getActivity();
