@@ -227,13 +227,13 @@ public class FragmentOrderFiles2 extends Fragment {
         // after the copy succeeded, so a failed copy leaves no row behind.
         cargoApplication.getAppExecutors().diskIO().execute(() -> {
             try {
-                StreamUtils.copy(getActivity().getContentResolver().openInputStream(uri), new FileOutputStream(finalDestinationFile));
+                StreamUtils.copy(cargoApplication.getContentResolver().openInputStream(uri), new FileOutputStream(finalDestinationFile));
                 cargoApplication.getDatabase().fileDataDao().insertOrReplace(fileData);
             } catch (IOException e) {
                 Log.e(TAG, "IOException", e);
                 // Toasts must be shown on the main thread, so the error message is posted there.
                 cargoApplication.getAppExecutors().mainThread().execute(() -> {
-                    Toast.makeText(getActivity(), "Fehler beim Kopieren der Dateien", Toast.LENGTH_LONG).show();
+                    Toast.makeText(cargoApplication, "Fehler beim Kopieren der Dateien", Toast.LENGTH_LONG).show();
                 });
             }
         });
