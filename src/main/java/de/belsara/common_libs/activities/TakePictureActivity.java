@@ -140,12 +140,13 @@ public class TakePictureActivity extends AppCompatActivity {
      * Opens the camera for a free form entry of an order. The key names the content field that
      * receives the attachment names.
      */
-    public static void takePictureForForm(final Context context,final Long orderId, final Long freeFormId, final String entryLocalId, final String contentKey) {
+    public static void takePictureForForm(final Context context,final Long orderId, final Long freeFormId, final Long entryId, final String entryLocalId, final String contentKey) {
         Intent intent = new Intent(context, TakePictureActivity.class);
         intent.setAction(ACTION_TAKE_PICTURE_FOR_FREE_FORM);
         intent.putExtra(PARAM_FREE_FORM_ID,freeFormId);
         intent.putExtra(PARAM_ORDER_ID,orderId);
         intent.putExtra(PARAM_FREE_FORM_ENTRY_KEY,contentKey);
+        intent.putExtra(PARAM_FREE_FORM_ENTRY_ID,entryId);
         intent.putExtra(PARAM_FREE_FORM_ENTRY_LOCAL_ID,entryLocalId);
         context.startActivity(intent);
     }
@@ -212,6 +213,7 @@ public class TakePictureActivity extends AppCompatActivity {
                 orderId = intent.getLongExtra(PARAM_ORDER_ID, 0L);
                 freeFormId = intent.getLongExtra(PARAM_FREE_FORM_ID,0L);
                 freeFormEntryKey = intent.getStringExtra(PARAM_FREE_FORM_ENTRY_KEY);
+                freeFormEntryId = intent.getLongExtra(PARAM_FREE_FORM_ENTRY_ID, 0L);
                 freeFormEntryLocalId = intent.getStringExtra(PARAM_FREE_FORM_ENTRY_LOCAL_ID);
             }
             if(ACTION_TAKE_PICTURE_FOR_TOUR_FREE_FORM.equals(action)) {
@@ -487,9 +489,15 @@ public class TakePictureActivity extends AppCompatActivity {
                     }
                     // 2097152 is 2 × 1024 × 1024.
                     byte[] bytes = Image.bitmapToJPGByteArray(bitmap.bitmap, 2097152L);
-                    File targetFile = FormAttachmentService.storeFreeFormAttachmentFile(FormAttachmentService.getFreeFormEntryAttachmentFolder(this, orderId, freeFormId, freeFormEntryLocalId), bytes, "JPG");
+                    // An entry stored before local ids existed is keyed by its id, as in FreeFormFragment.
+                    File folder = freeFormEntryLocalId == null
+                            ? FormAttachmentService.getFreeFormEntryAttachmentFolder(this, orderId, freeFormId, freeFormEntryId)
+                            : FormAttachmentService.getFreeFormEntryAttachmentFolder(this, orderId, freeFormId, freeFormEntryLocalId);
+                    File targetFile = FormAttachmentService.storeFreeFormAttachmentFile(folder, bytes, "JPG");
                     String name  = Files.getNameWithoutExtension(targetFile.getName());
-                    FreeFormEntry loaded = cargoApplication.getDatabase().freeFormEntryModel().getByLocalId(freeFormEntryLocalId);
+                    FreeFormEntry loaded = freeFormEntryLocalId == null
+                            ? cargoApplication.getDatabase().freeFormEntryModel().find(freeFormEntryId)
+                            : cargoApplication.getDatabase().freeFormEntryModel().getByLocalId(freeFormEntryLocalId);
                     // The entry content maps the key to a list of attachment names. A missing list
                     // is created, the file name without its extension is appended, and the whole
                     // entry is written back.

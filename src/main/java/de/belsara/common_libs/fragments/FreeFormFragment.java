@@ -977,7 +977,7 @@ public class FreeFormFragment extends Fragment implements
             startActivityForResult(chooserIntent, IMAGE_FROM_GALLERY);
         } else {
             if(orderId != null) {
-                TakePictureActivity.takePictureForForm(getActivity(), orderId, formId, freeFormEntry.getLocalId(), key);
+                TakePictureActivity.takePictureForForm(getActivity(), orderId, formId, freeFormEntry.getId(), freeFormEntry.getLocalId(), key);
             }
 
             if(tourId != null) {
