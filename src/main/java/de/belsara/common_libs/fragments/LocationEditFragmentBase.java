@@ -221,6 +221,7 @@ public class LocationEditFragmentBase extends MapFragment implements Marker.OnMa
     @Override
     public void onMarkerDragEnd(Marker marker) {
         Log.i(TAG, "onMarkerDragEnd");
+        markerPristine = false;
     }
 
     @Override
