@@ -158,13 +158,6 @@ public class LocationListFragment extends Fragment {
         } else {
             selectedTags.add(tagToUpdate);
         }
-        // Possible tags are flipped in step with the selection instead of being recomputed, so
-        // they can go stale until the next database update runs updatePossibleTags.
-        if (possibleTags.contains(tagToUpdate)) {
-            possibleTags.remove(tagToUpdate);
-        } else {
-            possibleTags.add(tagToUpdate);
-        }
 
         Collections.sort(selectedTags);
         tagAdapter.setTags(selectedTags);
@@ -174,11 +167,10 @@ public class LocationListFragment extends Fragment {
             noTagsView.setVisibility(View.GONE);
         }
 
-        Collections.sort(possibleTags);
-        possibleTagAdapter.setTags(possibleTags);
-
         filter();
         adapter.notifyDataSetChanged();
+        // Possible tags come from the filtered list, so this must run after filter.
+        updatePossibleTags();
     }
 
     /**
