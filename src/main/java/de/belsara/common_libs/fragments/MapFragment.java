@@ -93,6 +93,8 @@ public class MapFragment extends Fragment implements SharedPreferences.OnSharedP
 
         // Must be assigned before setMapType, which calls setTileSource on this field.
         this.mapView = mapView;
+        // A new MapView has none of the previous tile source, so the type must be applied again.
+        this.mapType = null;
         setMapType(GeoFabrik.MapType.valueOf(mapTypeString));
         this.mapView.setMultiTouchControls(true);
         this.mapView.setUseDataConnection(useDataConnection);
