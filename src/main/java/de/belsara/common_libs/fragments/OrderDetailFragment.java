@@ -1506,9 +1506,10 @@ public class OrderDetailFragment extends Fragment implements Toolbar.OnMenuItemC
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             // Positions index formList. The matching entry is looked up by form name. Without a
-            // match, the holder keeps the checkbox state it had from its previous binding.
+            // match, both checkboxes are cleared.
             FreeForm freeForm = formList.get(position);
             holder.bind(freeForm);
+            holder.bind((FormInfoEntry) null);
 
             for (FormInfoEntry entry : adapterInfoEntryList) {
                 if (entry.getForm().equals(freeForm.formName)) {
