@@ -71,6 +71,7 @@ public class OrderIntakeFragment extends Fragment {
     private OrderIntakeAdapter adapter;
     private List<OrderAlarm> alarmList;
     private CargoApplication cargoApplication;
+    private boolean refreshScheduled;
     // views
     private TextView tvAlarmPaused;
 
@@ -107,7 +108,10 @@ public class OrderIntakeFragment extends Fragment {
         // The pause label is re-checked every 2000 ms starting at once, so an expiring pause hides
         // the label within about two seconds without any other trigger. The timer runs off the UI
         // thread, which is why the task hops to runOnUiThread.
-        timer.schedule(refreshTask, 0, 2000);
+        if (!refreshScheduled) {
+            timer.schedule(refreshTask, 0, 2000);
+            refreshScheduled = true;
+        }
     }
 
     @Override
@@ -413,6 +417,7 @@ public class OrderIntakeFragment extends Fragment {
         }
 
         public void bind(OrderAlarmReaction alarmReaction) {
+            alarmTimeoutView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (alarmReaction != null) {
                 // Any reaction, whatever its type, ends the countdown so the reaction status is
                 // not overwritten by the next tick.
