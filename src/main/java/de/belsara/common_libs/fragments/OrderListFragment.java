@@ -674,14 +674,15 @@ public class OrderListFragment extends Fragment implements BottomNavigationView.
     }
 
     /**
-     * Flips the flag on the disk executor and writes the order back. The list then updates through
-     * the observed LiveData.
+     * Flips the flag on the disk executor and writes the order back. The shown rows are then
+     * rebound, because the bound order object itself was changed and the diff cannot see it.
      */
     private void toggleHidden(final Order order)
     {
         cargoApplication.getAppExecutors().diskIO().execute(() -> {
             order.setHidden(!order.getHidden());
             cargoApplication.getDatabase().orderModel().insert(order);
+            cargoApplication.getAppExecutors().mainThread().execute(() -> adapter.notifyDataSetChanged());
         });
     }
 
@@ -1110,9 +1111,9 @@ public class OrderListFragment extends Fragment implements BottomNavigationView.
 
             setTargetDate(orderComplete.order.getTargetDate(),assignment.getTimeConstraints());
             setStatus(assignment.getType(), orderComplete.order.getStatusId());
-            // valueOf throws if the stored interrupted type is null or does not match an
-            // InterruptedType constant.
-            setInterrupted(InterruptedType.valueOf(assignment.getInterruptedType()), orderComplete.order.getClearance());
+            // A stored interrupted type that is null or does not match an InterruptedType
+            // constant is passed on as null.
+            setInterrupted(InterruptedType.parse(assignment.getInterruptedType()), orderComplete.order.getClearance());
             if (assignment.getVehicle() != null) {
                 UI.setViewValue(vehicleView, Summary.buildVehicleSummary(assignment.getVehicle()));
             } else if (assignment.getVehicles() != null) {

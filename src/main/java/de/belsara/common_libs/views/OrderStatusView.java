@@ -53,10 +53,10 @@ public class OrderStatusView extends AppCompatTextView {
 
 
     public void setInterrupted(InterruptedType aType, boolean clearance) {
-        // With clearance the icon of the type is shown; without it a red cancel icon is shown
-        // whatever the type.
+        // With clearance the icon of the type is shown, or none without a type; without clearance
+        // a red cancel icon is shown whatever the type.
         if (clearance) {
-            setCompoundDrawablesWithIntrinsicBounds(getContext().getDrawable(aType.getIcon()), null, null, null);
+            setCompoundDrawablesWithIntrinsicBounds(aType != null ? getContext().getDrawable(aType.getIcon()) : null, null, null, null);
         } else {
             setCompoundDrawablesWithIntrinsicBounds(getContext().getDrawable(R.drawable.ic_cancel_red_24px), null, null, null);
         }

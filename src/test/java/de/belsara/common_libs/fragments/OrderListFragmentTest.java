@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,16 @@ public class OrderListFragmentTest {
             waitFor(() -> findText(root, "KR-0201") == null);
             assertNotNull(row(root, "KR-0202"));
             assertNotNull(row(root, "KR-0203"));
+        }
+    }
+
+    @Test
+    public void anOrderWhoseAssignmentHasNoInterruptedTypeIsListed() throws Exception {
+        try (LoggedInApp session = new LoggedInApp(backend -> {
+            ObjectNode assignment = (ObjectNode) backend.get("assignments", 302);
+            backend.put("assignments", assignment.putNull("interruptedType"));
+        })) {
+            assertNotNull(row(session.main.getWindow().getDecorView(), "KR-0202"));
         }
     }
 }

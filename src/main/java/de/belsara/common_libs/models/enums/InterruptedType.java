@@ -22,6 +22,20 @@ public enum InterruptedType implements EnumDisplay {
         this.iconId = iconId;
     }
 
+    /**
+     * The constant of that name, or null for a null name or one that matches no constant.
+     */
+    public static InterruptedType parse(String name) {
+        if (name == null) {
+            return null;
+        }
+        try {
+            return valueOf(name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     @Override
     public int getLabel() {
         return labelId;
