@@ -151,15 +151,16 @@ public class OrderMap2Fragment extends MapFragment implements Observer<OrderComp
 
         // Location lookups run on the disk executor; each marker update and the final showMarkers
         // are posted back to the main thread in that order.
+        final OrderBaseActivity activity = orderBaseActivity;
         cargoApplication.getAppExecutors().diskIO().execute(() -> {
             if (servicePoint != null) {
-                Location location = orderBaseActivity.getLocation(servicePoint.getLocationId());
+                Location location = activity.getLocation(servicePoint.getLocationId());
                 cargoApplication.getAppExecutors().mainThread().execute(() -> {
                     updateMarkerPosition(servicePointMarker, location);
                 });
             }
             if (deliveryPoint != null) {
-                Location location = orderBaseActivity.getLocation(deliveryPoint.getLocationId());
+                Location location = activity.getLocation(deliveryPoint.getLocationId());
                 cargoApplication.getAppExecutors().mainThread().execute(() -> {
                     updateMarkerPosition(deliveryPointMarker, location);
                 });
