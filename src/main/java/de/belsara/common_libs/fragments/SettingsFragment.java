@@ -6,6 +6,8 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.Settings;
 
@@ -93,7 +95,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
                         .operatorUserModel()
                         .find(cargoApplication.getOperatorId());
                 if (operatorUser != null && operatorUser.getTrackingMode() != null) {
-                  getPreferenceScreen().removePreference(trackingScreenPref);
+                  new Handler(Looper.getMainLooper())
+                      .post(() -> getPreferenceScreen().removePreference(trackingScreenPref));
                 }
               });
     }
@@ -155,9 +158,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
         preference.setSummary(listPreference.getEntries()[index]);
       }
     } else if (preference.getKey().equals(KEY_RINGTONE_PREFERENCE)) {
-      // The summary is the title of the ringtone at the stored URI.
-      preference.setSummary(
-          getRingtone(sharedPreferences.getString(key, "")).getTitle(getContext()));
+      // The summary is the title of the ringtone at the stored URI, if one resolves.
+      Ringtone ringtone = getRingtone(sharedPreferences.getString(key, ""));
+      preference.setSummary(ringtone != null ? ringtone.getTitle(getContext()) : null);
     } else {
       preference.setSummary(sharedPreferences.getString(key, ""));
     }
