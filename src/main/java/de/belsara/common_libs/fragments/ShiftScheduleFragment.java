@@ -201,7 +201,11 @@ public class ShiftScheduleFragment extends Fragment {
         SyncDialog dlg = new SyncDialog(getCalendars());
         // Month and year come from the dialog as a 1-based month (getMonth adds 1), which is what
         // doSync passes to DateTime.startOfMonth/endOfMonth.
-        dlg.setOkButton(R.string.ok, (dialog, which) -> doSync(dlg.getMonth(), dlg.getYear(), dlg.getCalendar().id));
+        dlg.setOkButton(R.string.ok, (dialog, which) -> {
+            CalendarData calendar = dlg.getCalendar();
+            if (calendar != null)
+                doSync(dlg.getMonth(), dlg.getYear(), calendar.id);
+        });
         dlg.setCancelButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
         dlg.show(getChildFragmentManager(), "ExportDialog");
     }
@@ -347,11 +351,11 @@ public class ShiftScheduleFragment extends Fragment {
     /**
      * Reads the instances of this app's events, filtered by CUSTOM_APP_PACKAGE, whose occurrence
      * falls between the first and last instant of the given month. A recurring event could yield
-     * several rows with the same _ID.
+     * several rows with the same EVENT_ID.
      */
     public List<LocaleSchedule> getSyncedSchedules(int month, int year) {
         String[] projection = new String[] {
-                CalendarContract.Events._ID,
+                CalendarContract.Instances.EVENT_ID,
                 CalendarContract.Events.CUSTOM_APP_PACKAGE,
                 CalendarContract.Events.TITLE,
                 CalendarContract.Events.ORIGINAL_ID,
@@ -378,7 +382,7 @@ public class ShiftScheduleFragment extends Fragment {
             if(eventsCursor != null) {
                 int eventCount = eventsCursor.getCount();
                 while (eventsCursor.moveToNext()) {
-                    int id = eventsCursor.getInt(eventsCursor.getColumnIndex(CalendarContract.Events._ID));
+                    int id = eventsCursor.getInt(eventsCursor.getColumnIndex(CalendarContract.Instances.EVENT_ID));
                     String packageName = eventsCursor.getString(eventsCursor.getColumnIndex(CalendarContract.Events.CUSTOM_APP_PACKAGE));
                     String title = eventsCursor.getString(eventsCursor.getColumnIndex(CalendarContract.Events.TITLE));
                     String scheduleIdStr = eventsCursor.getString(eventsCursor.getColumnIndex(CalendarContract.Events.ORIGINAL_ID));
@@ -655,6 +659,10 @@ public class ShiftScheduleFragment extends Fragment {
             this.month = calendar.get(Calendar.MONTH);
         }
 
+        public SyncDialog() {
+            this(null);
+        }
+
         @Override
         protected String getTitle() {
             return getString(R.string.export);
@@ -717,10 +725,12 @@ public class ShiftScheduleFragment extends Fragment {
 
         /**
          * The spinner position indexes the list in the same order that onDialogViewCreated filled
-         * the items. An empty calendar list has no valid position.
+         * the items. An empty calendar list has no valid position and yields null.
          */
         public CalendarData getCalendar() {
             int position = calendarSpinner.getSelectedItemPosition();
+            if (list == null || position < 0 || position >= list.size())
+                return null;
             return list.get(position);
         }
     }
