@@ -161,9 +161,11 @@ public class TourListFragment extends Fragment {
             tourStatusView = itemView.findViewById(R.id.tv_tour_status);
 
             // The tour is looked up by adapter position at click time rather than taken from the
-            // bound field.
+            // bound field; a click during a layout change, without a position, is ignored.
             itemView.setOnClickListener(v -> {
-                Tour tour = tourList.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                Tour tour = tourList.get(position);
                 TourDetailActivity.showTour(getActivity(), tour.getId());
             });
 
@@ -227,15 +229,15 @@ public class TourListFragment extends Fragment {
         }
 
         /**
-         * Runs the lookups on the disk executor and fills the holder's fields there; showMap and
-         * showData then read them on the main thread. A holder rebound before this finishes can
-         * have its fields replaced by the later load.
+         * Runs the lookups on the disk executor and fills the holder's fields on the main thread,
+         * where showMap and showData then read them. A result for a tour the holder is no longer
+         * bound to is dropped.
          */
         private void loadData(Tour tour) {
             cargoApplication.getAppExecutors().diskIO().execute(() -> {
                 AppDatabase database = cargoApplication.getDatabase();
-                assignments = new LongSparseArray<>();
-                locations = new LongSparseArray<>();
+                LongSparseArray<Assignment> assignments = new LongSparseArray<>();
+                LongSparseArray<Location> locations = new LongSparseArray<>();
                 for (Assignment assignment: database.assignmentModel().findList(tour.getAssignmentIds().toArray((new Long[0])))) {
                     assignments.put(assignment.getId(), assignment);
                     for (Target target: assignment.getTargets()) {
@@ -247,6 +249,8 @@ public class TourListFragment extends Fragment {
                     }
                 }
 
+                OperatorUser operatorUser;
+                RescueVehicle rescueVehicle;
                 if (tour.getOperatorId() != null) {
                     operatorUser = cargoApplication.getDatabase().operatorUserModel().find(tour.getOperatorId());
                 } else {
@@ -260,6 +264,13 @@ public class TourListFragment extends Fragment {
                     rescueVehicle = null;
                 }
                 cargoApplication.getAppExecutors().mainThread().execute(() -> {
+                    if (this.tour != tour) {
+                        return;
+                    }
+                    this.assignments = assignments;
+                    this.locations = locations;
+                    this.operatorUser = operatorUser;
+                    this.rescueVehicle = rescueVehicle;
                     showMap(tour);
                     showData();
                 });
@@ -300,7 +311,7 @@ public class TourListFragment extends Fragment {
                     // assignments have no valid location contributes no point.
                     for (Target target: assignment.getTargets()) {
                         if (target.getId().equals(step.getTargetId())) {
-                            location = locations.get(target.getLocationId());
+                            location = getLocation(target.getLocationId());
                             break;
                         }
                     }
@@ -365,10 +376,14 @@ public class TourListFragment extends Fragment {
                 ((TextView)item.findViewById(R.id.tv_vehicle)).setText(Summary.buildVehicleSummary(assignment.getVehicles().toArray(new Vehicle[0])));
             }
 
-            ((TextView)item.findViewById(R.id.tv_loading_point)).setText(Summary.buildLocationSummary(locations.get(assignment.getTarget("LOADING_POINT").getLocationId())));
-            ((TextView)item.findViewById(R.id.tv_delivery_point)).setText(Summary.buildLocationSummary(locations.get(assignment.getTarget("DELIVERY_POINT").getLocationId())));
+            ((TextView)item.findViewById(R.id.tv_loading_point)).setText(Summary.buildLocationSummary(getLocation(assignment.getTarget("LOADING_POINT").getLocationId())));
+            ((TextView)item.findViewById(R.id.tv_delivery_point)).setText(Summary.buildLocationSummary(getLocation(assignment.getTarget("DELIVERY_POINT").getLocationId())));
 
             return item;
+        }
+
+        private Location getLocation(Long locationId) {
+            return locationId != null ? locations.get(locationId) : null;
         }
     }
 
