@@ -148,7 +148,7 @@ public abstract class FragmentListSelect<T, V extends RecyclerView.ViewHolder> e
                 // No options yet or a blank filter returns the source list itself, not a copy, so
                 // list may be the same object getData delivered. Data may still be null here when
                 // only the options have emitted so far.
-                if (options == null || StringUtil.isBlank(options.filter)) return data;
+                if (data == null || options == null || StringUtil.isBlank(options.filter)) return data;
                 ArrayList<T> result = new ArrayList<>();
                 // Order of the source is kept; for example a filter of "ab" over [Abc, Xyz, Cab]
                 // gives [Abc, Cab] when doFilter matches ignoring case.
@@ -209,7 +209,9 @@ public abstract class FragmentListSelect<T, V extends RecyclerView.ViewHolder> e
             holder.itemView.setOnClickListener(view -> {
                 // The position is read at click time, so the element is looked up in the list as
                 // it is after any refiltering.
-                FragmentListSelect.this.onSelect(list.get(holder.getAbsoluteAdapterPosition()));
+                int position = holder.getAbsoluteAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                FragmentListSelect.this.onSelect(list.get(position));
             });
 
             return holder;
