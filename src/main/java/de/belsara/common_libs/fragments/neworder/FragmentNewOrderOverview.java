@@ -107,8 +107,10 @@ public class FragmentNewOrderOverview extends Fragment {
             Workflow workflow = viewModel.selectedWorkflow.getValue();
             Branch branch = viewModel.selectedBranch.getValue();
 
-            if (workflow != null && contractor != null) {
-                addOrder(contractor, workflow.getWorkflowId(), branch, orderTypeSpinner.getSelectedItem().toString());
+            Object orderType = orderTypeSpinner.getSelectedItem();
+
+            if (workflow != null && contractor != null && orderType != null) {
+                addOrder(contractor, workflow.getWorkflowId(), branch, orderType.toString());
             }
         });
 
