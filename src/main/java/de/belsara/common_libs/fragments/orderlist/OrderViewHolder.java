@@ -163,8 +163,8 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
       }
     }
 
-    // Operator and rescue vehicle load asynchronously. A slow lookup from an earlier bind can
-    // still overwrite the row after a newer order is bound.
+    // Operator and rescue vehicle load asynchronously. A lookup from an earlier bind is discarded
+    // once a newer order is bound.
     if (orderComplete.assignment != null && !orderComplete.assignment.isEmpty()) {
       Assignment assignment = orderComplete.assignment.get(0);
 
@@ -295,10 +295,12 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
     if (operatorId != null) {
       // The database lookup must not run on the main thread. Only the text and drawables are set
       // back on the main thread.
+      final OrderComplete boundOrder = this.orderComplete;
       this.cargoApplication.getAppExecutors().diskIO().execute(() -> {
         OperatorUser user = cargoApplication.getDatabase().operatorUserModel().find(operatorId);
 
         cargoApplication.getAppExecutors().mainThread().execute(() -> {
+          if (boundOrder != this.orderComplete) return;
           if (user != null) {
             operatorView.setText(user.getUser().getDisplayName());
             // The compact layout clears any picture left from a recycled row.
@@ -326,10 +328,12 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
 
   private void setRescueVehicle(Long rescueVehicleId) {
     if (rescueVehicleId != null) {
+      final OrderComplete boundOrder = this.orderComplete;
       cargoApplication.getAppExecutors().diskIO().execute(() -> {
         RescueVehicle rescueVehicle = cargoApplication.getDatabase().rescueVehicleModel().find(rescueVehicleId);
 
         cargoApplication.getAppExecutors().mainThread().execute(() -> {
+          if (boundOrder != this.orderComplete) return;
           if (rescueVehicle != null) {
             rescueVehicleView.setText(rescueVehicle.getName());
             if (isCompact) {
