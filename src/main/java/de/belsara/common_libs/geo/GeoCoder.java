@@ -263,7 +263,7 @@ public class GeoCoder implements okhttp3.Callback {
 
             GeoCheckResult result = reverseGeoCheck(point.getLatitude(),
                     point.getLongitude());
-            if (result == null) {
+            if (result == null || result.address == null) {
                 return null;
             }
 
@@ -290,16 +290,31 @@ public class GeoCoder implements okhttp3.Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // A non-2xx status is only logged, and the listener is not told.
+        ResultReadyListener current = listener;
+        // A non-2xx status is logged and reported to the listener, if one is set.
         if (!response.isSuccessful()) {
             Log.e(TAG, "Request not successfull: " + response.code() + " " + response.message());
+            if (current != null) {
+                current.onFailure(new IOException(response.code() + " " + response.message()));
+            }
             return;
         }
-        // Parse exceptions propagate to okhttp. The body is not closed here, and listener is
-        // dereferenced without the null check that onFailure makes.
-        List<GeoCheckResult> result = mapper.readValue(response.body().charStream(), new TypeReference<List<GeoCheckResult>>() {
-        });
-        listener.onResult(result);
+        // Parse exceptions are reported to the listener, if one is set. The body is not closed
+        // here.
+        List<GeoCheckResult> result;
+        try {
+            result = mapper.readValue(response.body().charStream(), new TypeReference<List<GeoCheckResult>>() {
+            });
+        } catch (IOException e) {
+            Log.e(TAG, "Exception:", e);
+            if (current != null) {
+                current.onFailure(e);
+            }
+            return;
+        }
+        if (current != null) {
+            current.onResult(result);
+        }
     }
 
     /**
