@@ -136,7 +136,7 @@ public class GeoFabrik {
 
     /**
      * Accumulates paths for one static map request. The constructor without a center leaves center
-     * null, and build() would then throw.
+     * null, and build() then leaves out the center and zoom parameters.
      */
     public static class StaticMapBuilder {
         private List<String> paths = new ArrayList<>();
@@ -175,9 +175,11 @@ public class GeoFabrik {
 
         public HttpUrl build() {
             HttpUrl.Builder urlBuilder = HttpUrl.parse(STATIC_MAP_URL).newBuilder();
-            urlBuilder.addQueryParameter("center",
-                    center.getLatitude() + "," + center.getLongitude());
-            urlBuilder.addQueryParameter("zoom", String.valueOf(zoom));
+            if (center != null) {
+                urlBuilder.addQueryParameter("center",
+                        center.getLatitude() + "," + center.getLongitude());
+                urlBuilder.addQueryParameter("zoom", String.valueOf(zoom));
+            }
             urlBuilder.addQueryParameter("size", size.first + "x" + size.second);
             if (!paths.isEmpty()) {
                 // Several paths go into one "path" parameter, separated by "|".
