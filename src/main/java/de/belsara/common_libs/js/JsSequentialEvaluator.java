@@ -109,8 +109,9 @@ public class JsSequentialEvaluator {
 
             @Override
             public void onError(String s) {
-                // A failed term never reaches its callback, but the queue still advances.
+                // A failed term reaches its callback as null, and the queue still advances.
                 Log.e(TAG, "Js Error: " + s);
+                resultReady.onResult(null);
                 onNext();
             }
         }, "myFunction", args);

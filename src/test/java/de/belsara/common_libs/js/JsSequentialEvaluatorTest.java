@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,6 @@ public class JsSequentialEvaluatorTest {
         evaluator.addTerm(results::add, "order.orderType", (Object) null);
         evaluator.addTerm(results::add, "'B-' + order.plate", Map.of("plate", "KR 1"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("B-KR 1", ""), results);
+        assertEquals(Arrays.asList(null, "B-KR 1", ""), results);
     }
 }
