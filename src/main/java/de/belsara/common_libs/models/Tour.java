@@ -177,13 +177,13 @@ public class Tour implements CargoModel {
      */
     @JsonIgnore
     public TourStep getNextStep() {
-        if(steps == null) return null;
+        if(steps == null || steps.isEmpty()) return null;
 
         // Sorts in place again, because the list may have been changed after setSteps.
         Collections.sort(steps);
 
         if(currentStep == null) {
-            // An empty step list throws IndexOutOfBoundsException here.
+            // The step list is known to be non-empty here.
             return steps.get(0);
         }
 
