@@ -136,6 +136,11 @@ public class LegacyWorkflow {
     nodes.add(Node.BREAKDOWN_END_DRIVABLE_LIMITED);
     nodes.add(Node.BREAKDOWN_END_DRIVABLE);
     nodes.add(Node.BREAKDOWN_END_TOWING_NEEDED);
+    nodes.add(Node.RECOVER_START);
+    nodes.add(Node.RECOVER_END_NO_ACTION);
+    nodes.add(Node.RECOVER_END_DRIVABLE_LIMITED);
+    nodes.add(Node.RECOVER_END_DRIVABLE);
+    nodes.add(Node.RECOVER_END_TOWING_NEEDED);
     nodes.add(Node.START_COMPLICATED_LOADING);
     nodes.add(Node.END_COMPLICATED_LOADING);
     nodes.add(Node.TOWING_START);
