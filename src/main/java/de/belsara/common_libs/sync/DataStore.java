@@ -658,11 +658,9 @@ public class DataStore {
         }else {
             model = dao.find(modelId);
         }
-        if (modelClass == Vehicle.class) {
-            // Throws a NullPointerException if no assignment has modelId, because the null check
-            // comes only after this cast.
+        if (modelClass == Vehicle.class && model != null) {
             model = ((Assignment) model).getVehicle();
-        }else if (modelClass == Target.class){
+        }else if (modelClass == Target.class && model != null){
             for (Target target : ((Assignment)model).getTargets()) {
                 if (Objects.equals(target.getId(), modelId)) {
                     model = target;
@@ -670,8 +668,8 @@ public class DataStore {
                 }
             }
         }
-        // Also covers a Target whose assignment is missing. If no target id matches modelId,
-        // though, model stays the Assignment and the whole assignment is sent.
+        // Also covers a Vehicle or Target whose assignment is missing. If no target id matches
+        // modelId, though, model stays the Assignment and the whole assignment is sent.
         if (model == null) {
             Log.e(TAG, "model is NULL!!!");
             return;
@@ -763,6 +761,10 @@ public class DataStore {
                 Log.e(TAG, "Exception", e);
                 return 0L;
             }
+        }
+        ResponseBody idBody = httpResponse.body();
+        if (idBody != null) {
+            idBody.close();
         }
         // A header that is not numeric throws NumberFormatException here.
         return Long.valueOf(id);
