@@ -845,12 +845,12 @@ public class SyncService extends IntentService {
         builder.addFormDataPart("picture", f.getName(),
                 RequestBody.create(MediaType.parse("multipart/form-data"), f));
 
-        try {
-            // FileChannel.lock() blocks until the lock is granted, so it waits for a writer
-            // holding the file rather than failing at once. The lock is released straight away
-            // because it only probes whether the file is usable. Any exception here, including one
-            // from opening the file read-write, counts as locked, and the file is not sent.
-            FileChannel channel = new RandomAccessFile(f, "rw").getChannel();
+        // FileChannel.lock() blocks until the lock is granted, so it waits for a writer
+        // holding the file rather than failing at once. The lock is released straight away
+        // because it only probes whether the file is usable. Any exception here, including one
+        // from opening the file read-write, counts as locked, and the file is not sent.
+        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+            FileChannel channel = raf.getChannel();
             FileLock lock = channel.lock();
             if (lock != null) {
                 Log.i(TAG, "File is NOT locked! Uploading!");
@@ -1207,8 +1207,10 @@ public class SyncService extends IntentService {
         }
         // update order ...
         Order order = database.orderModel().find(orderId);
-        order.setStatusId(statusId);
-        database.orderModel().insert(order);
+        if (order != null) {
+            order.setStatusId(statusId);
+            database.orderModel().insert(order);
+        }
 
         final Intent start = new Intent(SYNC_START);
         final Intent end = new Intent(SYNC_END);
