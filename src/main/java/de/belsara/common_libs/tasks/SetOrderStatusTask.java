@@ -93,6 +93,7 @@ public class SetOrderStatusTask extends AsyncTask<Void, Void, Boolean> {
         if (response == null) {
             return false;
         }
+        response.close();
 
         // The synced flag is persisted, so this log is not returned as unsynced again.
         if (response.isSuccessful()) {
