@@ -39,9 +39,12 @@ public class FormHelper {
             }
 
             for (FormMapping mapping : formData.getMapping()) {
-                // getField returns null for a key missing from the PDF, which makes the next line
-                // throw a NullPointerException.
+                // getField returns null for a key missing from the PDF; such mappings are skipped.
                 PDFieldTreeNode field = acroForm.getField(mapping.getKey());
+                if (field == null) {
+                    Log.e(TAG, "Field not found: " + mapping.getKey());
+                    continue;
+                }
                 switch (field.getFieldType()) {
                     case "Tx":
                         PDTextField textField = (PDTextField) field;
