@@ -47,6 +47,9 @@ public abstract class MainThreadCallback implements Callback {
                 }
             });
         } else {
+            if (finalResponse.body() != null) {
+                finalResponse.body().close();
+            }
             onFailure(finalCall, new IOException("Failed"));
         }
     }
