@@ -215,7 +215,8 @@ public class Summary {
 		for (OperatorUser user : recipientList){
 			if (user == null) continue;
 			sb.append(user.getUser().getDisplayName());
-			if(!user.getId().equals(recipientList.get(recipientList.size() -1).getId())){
+			OperatorUser lastUser = recipientList.get(recipientList.size() -1);
+			if(lastUser == null || !user.getId().equals(lastUser.getId())){
 				sb.append(" · ");
 			}
 		}
