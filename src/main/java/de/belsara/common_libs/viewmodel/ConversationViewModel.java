@@ -33,6 +33,9 @@ public class ConversationViewModel extends CargoViewModel {
 			(Function1<Conversation, LiveData<List<OperatorUser>>>) conversation -> {
 				// Builds a Long array from the recipients list because the DAO lookups take
 				// varargs ids; an empty list gives an empty array.
+				if (conversation == null) {
+					return null;
+				}
 				List<Long> recipients = conversation.getRecipients();
 				Long[] recipientIds = new Long[recipients.size()];
 				recipients.toArray(recipientIds);
@@ -42,6 +45,9 @@ public class ConversationViewModel extends CargoViewModel {
 
 	private final LiveData<List<OperatorUser>> recipientsLiveData = Transformations.switchMap(conversationLiveData,
 			(Function1<Conversation, LiveData<List<OperatorUser>>>) conversation -> {
+				if (conversation == null) {
+					return null;
+				}
 				List<Long> recipients = conversation.getRecipients();
 				Long[] recipientIds = new Long[recipients.size()];
 				recipients.toArray(recipientIds);
@@ -49,7 +55,7 @@ public class ConversationViewModel extends CargoViewModel {
 			});
 
 	private final LiveData<OperatorUser> adminLiveData = Transformations.switchMap(conversationLiveData,
-			(Function1<Conversation, LiveData<OperatorUser>>) conversation -> getCargoApplication().getDatabase().operatorUserModel().findAsync(conversation.getAdminId()));
+			(Function1<Conversation, LiveData<OperatorUser>>) conversation -> conversation == null ? null : getCargoApplication().getDatabase().operatorUserModel().findAsync(conversation.getAdminId()));
 
 	public ConversationViewModel(@NonNull Application application) {
 		super(application);
