@@ -51,9 +51,11 @@ public class MainViewModel extends CargoViewModel {
 				if (operator != null && operator.getCurrentOrderId() != null) {
 					return getCargoApplication().getDatabase().orderModel().findCompleteAsync(operator.getCurrentOrderId());
 				}
-				// Returning null from a switchMap function makes the result stop emitting; it
-				// keeps its last value and does not post null.
-				return null;
+				// With no current order, a source holding null is returned so the result emits
+				// null instead of keeping its last value.
+				MutableLiveData<OrderComplete> noOrder = new MutableLiveData<>();
+				noOrder.setValue(null);
+				return noOrder;
 			});
 
 	LiveData<List<FreeFormEntry>> currentOrderFormEntriesLiveData = Transformations.switchMap(currentOrderLiveData,
