@@ -51,9 +51,9 @@ public class TourViewModel extends CargoViewModel {
         currentStatusLogLiveData.addSource(tourStatusLogsLiveData,
                 tourStatusLogs -> updateCurrentTourStatusLog());
 
-        // Assumes the emitted tour is non-null with a non-null assignment id list; a missing tour
-        // row would fail here.
-        assignmentsLiveData = Transformations.switchMap(tourLiveData, tour -> getCargoApplication()
+        // Assumes an emitted tour has a non-null assignment id list; a missing tour row yields no
+        // assignment source.
+        assignmentsLiveData = Transformations.switchMap(tourLiveData, tour -> tour == null ? null : getCargoApplication()
                 .getDatabase()
                 .assignmentModel()
                 .findListAsync(tour.getAssignmentIds().toArray(new Long[0])));
@@ -140,10 +140,12 @@ public class TourViewModel extends CargoViewModel {
                     log.setId(logId);
                     Tour tour =
                             getCargoApplication().getDatabase().tourDao().find(log.getTourId());
-                    // find may return null if the tour is not stored locally, which would throw
-                    // here.
-                    tour.setCurrentStep(log.getStepId());
-                    getCargoApplication().getDatabase().tourDao().insert(tour);
+                    // find may return null if the tour is not stored locally; then only the log
+                    // is stored.
+                    if (tour != null) {
+                        tour.setCurrentStep(log.getStepId());
+                        getCargoApplication().getDatabase().tourDao().insert(tour);
+                    }
                 }
 
                 getCargoApplication().getDatabase().tourStatusLogDao().insert(log);
