@@ -113,9 +113,10 @@ public class EnumFieldView extends FieldViewAbstract<String> {
 
         textView = findViewById(R.id.enum_text);
 
-        // Casts valueView without checking the mode; in display mode valueView must still be a
-        // ReSelectSpinner or this throws ClassCastException.
-        initSpinner((ReSelectSpinner) valueView);
+        // Only edit mode uses a ReSelectSpinner as valueView.
+        if (editMode) {
+            initSpinner((ReSelectSpinner) valueView);
+        }
     }
 
     @Override
@@ -262,12 +263,15 @@ public class EnumFieldView extends FieldViewAbstract<String> {
     }
 
     public Boolean getReselectEnabled() {
-        // Each call builds a new, unattached spinner, so the spinner on screen is never read or
-        // changed.
-        return getEnumSpinner().getReselectEnabled();
+        // Reads the spinner on screen; without one, a new, unattached spinner is used.
+        return getReselectSpinner().getReselectEnabled();
     }
 
     public void setReselectEnabled(Boolean reselectEnabled) {
-        getEnumSpinner().setReselectEnabled(reselectEnabled);
+        getReselectSpinner().setReselectEnabled(reselectEnabled);
+    }
+
+    private ReSelectSpinner getReselectSpinner() {
+        return valueView instanceof ReSelectSpinner ? (ReSelectSpinner) valueView : getEnumSpinner();
     }
 }
