@@ -15,7 +15,6 @@ import de.belsara.common_libs.models.meta.ModelDefinition;
 import de.belsara.common_libs.views.types.ValueView;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.Arrays;
 
 /**
  * A {@link LinearLayout} displaying the selected fields of a {@link Class}.
@@ -108,6 +107,7 @@ public class FieldListView extends LinearLayout {
             // not match fieldIds indexes.
             if (fieldDefinition != null) {
                 View field = createView(fieldDefinition);
+                ((ViewHolder) field.getTag()).fieldId = fieldId;
                 addView(field);
 
                 // Binds the stored model; bindModel alone never stores it, so rows rebuilt later
@@ -173,6 +173,7 @@ public class FieldListView extends LinearLayout {
                     return null;
                 }
 
+                ((ViewHolder) convertView.getTag()).fieldId = getFieldId(position);
                 addView(convertView);
             }
 
@@ -189,19 +190,17 @@ public class FieldListView extends LinearLayout {
     }
 
     public void setField(Integer fieldId, Object value) {
-        // binarySearch needs fieldIds sorted ascending and the child index equal to the array
-        // index; otherwise it may find the wrong row or none.
-        int i = Arrays.binarySearch(fieldIds, fieldId);
+        // Each row remembers the id it was built for, so order and skipped ids do not matter.
+        for (int i = 0, n = getChildCount(); i < n; ++i) {
+            ViewHolder vh = (ViewHolder) getChildAt(i).getTag();
+            if (fieldId.equals(vh.fieldId)) {
+                vh.valueView.setValue(value);
+                return;
+            }
+        }
 
-        if(i >= 0) {
-            View view = getChildAt(i);
-            ViewHolder vh = (ViewHolder) view.getTag();
-            vh.valueView.setValue(value);
-        }
-        else {
-            // An unknown id is an error for the caller, not a quiet no-op.
-            throw new RuntimeException("Field not found!");
-        }
+        // An unknown id is an error for the caller, not a quiet no-op.
+        throw new RuntimeException("Field not found!");
     }
 
     private int getFieldId(int i) {
@@ -246,5 +245,7 @@ public class FieldListView extends LinearLayout {
         ValueView valueView;
 
         FieldDefinition definition;
+
+        Integer fieldId;
     }
 }
