@@ -154,9 +154,9 @@ public class FieldView extends FieldViewAbstract<String> {
      */
     public void setValue(String value) {
         if (value != null) {
-            // Carriage returns become line feeds, so "a\r\nb" turns into "a\n\nb" with an empty
-            // middle line.
-            this.value = value.replace("\r", "\n");
+            // CRLF pairs become a single line feed, and any remaining carriage returns become
+            // line feeds.
+            this.value = value.replace("\r\n", "\n").replace("\r", "\n");
         } else {
             // Null is stored as an empty string, so getValue never returns null after setValue.
             this.value = "";
