@@ -171,6 +171,7 @@ public class FormView extends LinearLayout {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_assignment_forms, container, false);
             StepViewHolder holder = new StepViewHolder(itemView);
+            holder.position = position;
             itemView.setTag(holder);
             container.addView(itemView);
             // Pages are rebuilt from scratch on each instantiation, with entries filtered by this
@@ -193,7 +194,8 @@ public class FormView extends LinearLayout {
 
         /**
          * Rebinds the pages that already exist and sets a tab badge to each page's entry count.
-         * This assumes pager child i corresponds to step i and that a tab exists at i.
+         * Each page is matched to its step by the position it was created for, and a tab is
+         * assumed to exist for every step.
          */
         private void updateList() {
             int childCount = viewPager.getChildCount();
@@ -202,17 +204,19 @@ public class FormView extends LinearLayout {
                 if(child == null)
                     break;
                 FormView.StepViewHolder holder = (StepViewHolder) child.getTag();
+                int position = holder.position;
                 // Removing a child shifts the following children down while i still advances, so
                 // at most every other surplus page is removed in a single pass.
-                if(i >= stepIdList.size()) {
+                if(position >= stepIdList.size()) {
                     viewPager.removeViewAt(i);
                 }else {
-                    List<FreeFormEntry> entries = getEntries(stepIdList.get(i));
-                    holder.bind(entries);
-                    BadgeDrawable badge = tabLayout.getTabAt(i).getOrCreateBadge();
-                    badge.setVisible(true);
-                    badge.setNumber(entries.size());
+                    holder.bind(getEntries(stepIdList.get(position)));
                 }
+            }
+            for (int i = 0; i < stepIdList.size(); i++) {
+                BadgeDrawable badge = tabLayout.getTabAt(i).getOrCreateBadge();
+                badge.setVisible(true);
+                badge.setNumber(getEntries(stepIdList.get(i)).size());
             }
         }
 
@@ -282,6 +286,7 @@ public class FormView extends LinearLayout {
         private View itemView;
         private RecyclerView recyclerView;
         private EntryAdapter entryAdapter;
+        private int position;
 
         public StepViewHolder(View itemView) {
             this.itemView = itemView;
