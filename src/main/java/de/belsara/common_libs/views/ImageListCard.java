@@ -59,7 +59,7 @@ public class ImageListCard extends DataCardView {
         container.addView(view);
         // Glide loads into the view after it has been added, and the request is bound to this
         // view's lifecycle. Errors show the broken-image icon.
-        Glide.with(this).applyDefaultRequestOptions(glideOptions).load(uri).into(view);
+        Glide.with(this).load(uri).apply(glideOptions).into(view);
     }
 
     /**
