@@ -115,6 +115,9 @@ public class ListFieldView extends FieldViewAbstract<String> {
 
 	@Override
 	public String getValue() {
+		if (!editMode) {
+			return ((TextView) valueView).getText().toString();
+		}
 		int selectedValue = getSpinnerPosition();
 		// Throws if nothing is selected (position -1) or if valueList is shorter than the adapter.
 		return valueList.get(selectedValue);
@@ -167,6 +170,7 @@ public class ListFieldView extends FieldViewAbstract<String> {
 
 				@Override
 				public void onNothingSelected(AdapterView<?> parent) {
+					ignoreChangeEvent = false;
 				}
 			};
 
