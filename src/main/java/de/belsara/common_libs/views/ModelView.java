@@ -108,7 +108,7 @@ public class ModelView extends LinearLayout implements FieldViewAbstract.OnChang
             binder = (Binder) binderClass.newInstance();
             binder.initView(modelLayout);
         } catch (Exception e) {
-            Log.e(TAG, String.format(BINDER_CLASS_NOT_FOUND, binderClass.getSimpleName()), e);
+            Log.e(TAG, String.format(BINDER_CLASS_NOT_FOUND, binderClass == null ? null : binderClass.getSimpleName()), e);
         }
     }
 
