@@ -104,9 +104,11 @@ public class NumberFieldView extends FieldViewAbstract<Number> {
     @Override
     public Number getValue() {
         if (numberClass == Float.class) {
-            return Float.valueOf(this.editText.getText().toString());
+            String s = this.editText.getText().toString();
+            return StringUtil.isBlank(s) ? 0f : Float.valueOf(s);
         } else if (numberClass == Long.class) {
-            return Long.valueOf(this.editText.getText().toString());
+            String s = this.editText.getText().toString();
+            return StringUtil.isBlank(s) ? 0L : Long.valueOf(s);
         } else if (numberClass == Integer.class) {
             String s = this.editText.getText().toString();
             if (StringUtil.isBlank(s)) {
@@ -115,7 +117,8 @@ public class NumberFieldView extends FieldViewAbstract<Number> {
                 return Integer.valueOf(s);
             }
         } else if (numberClass == Double.class) {
-            return Double.valueOf(this.editText.getText().toString());
+            String s = this.editText.getText().toString();
+            return StringUtil.isBlank(s) ? 0d : Double.valueOf(s);
         }
         return null;
     }
