@@ -75,7 +75,12 @@ public class ReSelectSpinner extends AppCompatSpinner {
 		if (!notify) {
 			this.setOnItemSelectedListener(null);
 		}
-		this.setSelection(position);
+		if (notify) {
+			this.setSelection(position);
+		} else {
+			// Lay out at once so the framework sees no listener instead of reporting later
+			super.setSelection(position, false);
+		}
 		if (!notify) {
 			this.setOnItemSelectedListener(listener);
 		}
