@@ -456,11 +456,11 @@ public class StatusView extends FrameLayout implements View.OnClickListener {
 				WorkflowStatus status = WorkflowManager.getInstance().getWorkflowStatus(workflow, item.getStatusId());
 				if (status == null) {
 					status = LegacyWorkflow.Node.ERROR_STATUS;
-					// An unknown status in any row shows the fix-error button on the whole view,
-					// and the last bound row decides its visibility.
+					// An unknown status in any row shows the fix-error button on the whole view;
+					// a known one leaves it to the current status.
 					fixError.setVisibility(VISIBLE);
 				} else {
-					fixError.setVisibility(GONE);
+					fixError.setVisibility(currentWorkflowStatus == LegacyWorkflow.Node.ERROR_STATUS ? VISIBLE : GONE);
 				}
 				bindStatus(statusLabel, status);
 				int color = Color.parseColor(status.getColor());
