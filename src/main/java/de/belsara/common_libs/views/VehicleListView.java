@@ -156,7 +156,7 @@ public class VehicleListView extends MaterialCardView {
             return;
         }
         int i = vehicles.indexOf(currentVehicle);
-        if (i == 0) {
+        if (i <= 0) {
             i = vehicles.size() - 1;
         } else {
             i--;
