@@ -28,6 +28,14 @@ public class NumberValueView extends ValueView {
     public NumberValueView(Context context, Mode mode, Class numberClass) {
         super(context, mode);
         this.numberClass = numberClass;
+        if (valueView instanceof EditText)
+            ((EditText) valueView).setInputType(numberInputType());
+    }
+
+    private int numberInputType() {
+        if (numberClass == Float.class || numberClass == Double.class)
+            return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+        return InputType.TYPE_CLASS_NUMBER;
     }
 
     @Override
@@ -40,10 +48,9 @@ public class NumberValueView extends ValueView {
             case EDIT:
                 EditText editText = new EditText(getContext());
                 editText.setTextAppearance(getContext(), R.style.TextAppearance_Value);
-                // The input type allows digits only, so a decimal value cannot be typed even when
-                // numberClass is Float or Double.
-                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-                editText.addTextChangedListener(watcher);
+                // The input type allows a decimal point only when numberClass is Float or Double.
+                editText.setInputType(numberInputType());
+                editText.addTextChangedListener(getWatcher());
                 view = editText;
                 break;
             default:
@@ -52,22 +59,31 @@ public class NumberValueView extends ValueView {
         return view;
     }
 
-    TextWatcher watcher = new TextWatcher() {
-        @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    TextWatcher watcher;
 
+    // Built on first use: the base constructor adds it to the edit text before this class's
+    // fields are initialised.
+    private TextWatcher getWatcher() {
+        if (watcher == null) {
+            watcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    notifyChange();
+                }
+            };
         }
-
-        @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-        }
-
-        @Override
-        public void afterTextChanged(Editable editable) {
-            notifyChange();
-        }
-    };
+        return watcher;
+    }
 
     @Override
     public void setValue(Object value) {
@@ -82,9 +98,12 @@ public class NumberValueView extends ValueView {
     @Override
     public Object getValue() {
         if (mode.equals(Mode.EDIT)) {
-            // Empty or unparsable text makes getValue throw NumberFormatException, because
-            // parseNumber does not catch it.
-            numberValue = parseNumber(((EditText) valueView).getText().toString());
+            // Empty or unparsable text gives a null value.
+            try {
+                numberValue = parseNumber(((EditText) valueView).getText().toString());
+            } catch (NumberFormatException e) {
+                numberValue = null;
+            }
         }
         return numberValue;
     }
