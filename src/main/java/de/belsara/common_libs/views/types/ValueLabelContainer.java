@@ -33,10 +33,10 @@ public class ValueLabelContainer extends LinearLayout implements ValueGetterSett
     }
 
     /**
-     * This constructor leaves definition and both views null; setValue and getValue then fail.
+     * This constructor builds the views in display mode.
      */
     public ValueLabelContainer(Context context, FieldDefinition fieldDefinition) {
-        super(context);
+        this(context, fieldDefinition, ValueView.Mode.DISPLAY);
     }
 
     public ValueLabelContainer(Context context, FieldDefinition fieldDefinition, ValueView.Mode viewMode) {
