@@ -204,7 +204,7 @@ object NfcUtils {
     }
 
     fun clearData(tag: Tag) {
-        val ndef = Ndef.get(tag)
+        val ndef = Ndef.get(tag) ?: return
 
         ndef.connect()
 
