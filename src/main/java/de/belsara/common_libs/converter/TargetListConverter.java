@@ -18,6 +18,9 @@ import java.util.List;
 public class TargetListConverter {
 
     public List<Target> fromDb(String _value) {
+        if (_value == null) {
+            return new ArrayList<>();
+        }
         ObjectMapper mapper = Backend.getObjectMapper();
         TypeFactory typeFactory = mapper.getTypeFactory();
         try {
