@@ -245,7 +245,7 @@ public class OrderDetailFragment extends Fragment implements Toolbar.OnMenuItemC
                             public void onChanged(WorkflowStatus workflowStatus) {
                                 if (workflowStatus != null) {
                                     updateStatus(workflowStatus,
-                                            InterruptedType.valueOf(
+                                            InterruptedType.parse(
                                                     assignment.getInterruptedType()),
                                             orderComplete.order.getClearance());
 

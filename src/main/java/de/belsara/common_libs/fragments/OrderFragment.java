@@ -173,9 +173,9 @@ public class OrderFragment extends Fragment implements Observer<OrderComplete> {
                     @Override
                     public void onChanged(WorkflowStatus workflowStatus) {
                         if (workflowStatus != null) {
-                            // InterruptedType.valueOf throws if the assignment's interrupted type
-                            // does not match a constant name.
-                            updateStatus(workflowStatus, InterruptedType.valueOf(finalAssignment.getInterruptedType()), orderComplete.order.getClearance());
+                            // An interrupted type that is null or matches no constant name is
+                            // passed on as null.
+                            updateStatus(workflowStatus, InterruptedType.parse(finalAssignment.getInterruptedType()), orderComplete.order.getClearance());
                             targetsView.setTargetType(workflowStatus.getNextTargetType());
 
                             // The observer removes itself after the first non-null status, so each

@@ -171,8 +171,8 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
       this.setTargetDate(orderComplete.order.getTargetDate(), assignment.getTimeConstraints());
       this.setStatus(assignment.getType(), orderComplete.order.getStatusId());
 
-      // InterruptedType.valueOf throws if the stored name is null or not an enum constant.
-      this.setInterrupted(InterruptedType.valueOf(assignment.getInterruptedType()), orderComplete.order.getClearance());
+      // A stored name that is null or not an enum constant is passed on as null.
+      this.setInterrupted(InterruptedType.parse(assignment.getInterruptedType()), orderComplete.order.getClearance());
 
       if (assignment.getVehicle() != null) {
         UI.setViewValue(this.vehicleView, Summary.buildVehicleSummary(assignment.getVehicle()));
