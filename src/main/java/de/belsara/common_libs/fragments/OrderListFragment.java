@@ -1333,8 +1333,8 @@ public class OrderListFragment extends Fragment implements BottomNavigationView.
                 mapView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 final String url = GeoFabrik.getStaticMapUrl(mapView.getMeasuredWidth(), mapView.getMeasuredHeight(), location, null, zoomLevel);
                 Glide.with(mapView)
-                        .applyDefaultRequestOptions(glideOptions)
                         .load(url)
+                        .apply(glideOptions)
                         .into(mapView);
             }
         }

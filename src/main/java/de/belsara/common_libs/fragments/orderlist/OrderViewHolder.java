@@ -427,8 +427,8 @@ public class OrderViewHolder extends RecyclerView.ViewHolder {
       // differences.
       url = GeoFabrik.getStaticMapUrl(mapView.getMeasuredWidth(), mapView.getMeasuredHeight(), location, null, zoomLevel);
       Glide.with(mapView)
-          .applyDefaultRequestOptions(OrderViewHolder.glideOptions)
           .load(url)
+          .apply(OrderViewHolder.glideOptions)
           .into(mapView);
     }
   }
