@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Issue 8: an address search with an empty form. GeoCoder.geoCheck sends the request with no
+ * An address search with an empty form. GeoCoder.geoCheck sends the request with no
  * address part at all (only format and addressdetails), LocationEditFragmentBase clears the old
  * results at once and shows the result list; a refusing service (Nominatim answers such a
  * request with 400 "Nothing to search for") leaves the list empty and is only logged.

@@ -23,7 +23,7 @@ import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.libs.R;
 import de.belsara.stubs.backend.BackendStub;
 
-/** Issue 12: declining an alarm needs a reason; leaving the reason list sends nothing. */
+/** Declining an alarm needs a reason; leaving the reason list sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderIntakeDeclineTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.LoginActivity;
 
-/** Issue 12: a MANAGEMENT push with FORCE_LOGOUT logs the device out. */
+/** A MANAGEMENT push with FORCE_LOGOUT logs the device out. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceLogoutPushTest {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.cargo.dispoapp.R;
 
-/** Issue 8: two tracked operators close together on the overview map form one cluster. */
+/** Two tracked operators close together on the overview map form one cluster. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewClusterTest {
 
