@@ -440,9 +440,9 @@ public class TakePictureActivity extends AppCompatActivity {
             setFocusStatus(getFocusMode(focusStatus));
 
             // Reuses the row text of the dialog as the button label.
-            String arg0 = arrayAdapter.getItem(which);
+            String resolutionLabel = arrayAdapter.getItem(which);
             SpeedDialActionItem item = new SpeedDialActionItem.Builder(R.id.fab_select_resolution, R.drawable.ic_baseline_photo_size_select_large_24px)
-                    .setLabel("Auflösung (" + arg0 + ")").create();
+                    .setLabel("Auflösung (" + resolutionLabel + ")").create();
             speedDialView.replaceActionItem(selectResolutionButton, item);
             selectResolutionButton = item;
         });
