@@ -1,9 +1,7 @@
 package de.belsara.common_libs.views.types;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,39 +48,13 @@ public class NumberValueView extends ValueView {
                 editText.setTextAppearance(getContext(), R.style.TextAppearance_Value);
                 // The input type allows a decimal point only when numberClass is Float or Double.
                 editText.setInputType(numberInputType());
-                editText.addTextChangedListener(getWatcher());
+                editText.addTextChangedListener(changeWatcher);
                 view = editText;
                 break;
             default:
                 view = super.createValueViewInternal();
         }
         return view;
-    }
-
-    TextWatcher watcher;
-
-    // Built on first use: the base constructor adds it to the edit text before this class's
-    // fields are initialised.
-    private TextWatcher getWatcher() {
-        if (watcher == null) {
-            watcher = new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    notifyChange();
-                }
-            };
-        }
-        return watcher;
     }
 
     @Override

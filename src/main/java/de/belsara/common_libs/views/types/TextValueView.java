@@ -1,8 +1,6 @@
 package de.belsara.common_libs.views.types;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,35 +16,6 @@ public class TextValueView extends ValueView {
     private static final String TAG = TextValueView.class.getSimpleName();
 
     private String textValue;
-
-    /**
-     * Forwards every edit to the shared change listener in the base view.
-     */
-    TextWatcher watcher;
-
-    // Built on first use: the base constructor adds it to the edit text before this class's
-    // fields are initialised.
-    private TextWatcher getWatcher() {
-        if (watcher == null) {
-            watcher = new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    notifyChange();
-                }
-            };
-        }
-        return watcher;
-    }
 
     /**
      * The mode must be set before the base constructor builds the inner view, since that
@@ -65,7 +34,7 @@ public class TextValueView extends ValueView {
             case EDIT:
                 EditText editText = new EditText(getContext());
                 editText.setTextAppearance(getContext(), R.style.TextAppearance_Value);
-                editText.addTextChangedListener(getWatcher());
+                editText.addTextChangedListener(changeWatcher);
                 return editText;
         }
         // Only reached for a mode other than the two handled; the base createValueView then calls

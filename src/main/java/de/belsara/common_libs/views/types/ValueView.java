@@ -1,6 +1,8 @@
 package de.belsara.common_libs.views.types;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +34,24 @@ public abstract class ValueView extends FrameLayout implements ValueGetterSetter
     protected Mode mode = Mode.DISPLAY;
     // View zum Darstellen des Wertes
     protected View valueView;
+    // Forwards every edit of a subclass's edit text to the change listener. It is a field of this
+    // class because the constructors build the value view before subclass fields are initialised.
+    protected final TextWatcher changeWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            notifyChange();
+        }
+    };
 
     public ValueView(Context context)
     {
