@@ -172,15 +172,23 @@ public class DispoApp extends CargoApplication {
                             SyncService.startActionUpdateModel(getBaseContext(), "ExternOrder", String.valueOf(alarm.getExternId()));
                         }
 
-                        // The alarm is stored even when its source is neither "PORTA" nor
-                        // "EXTERN". Those two sources additionally trigger a sync of their linked
-                        // model.
+                        // A deleted alarm is removed and rings no more. Any other alarm is stored
+                        // even when its source is neither "PORTA" nor "EXTERN". Those two sources
+                        // additionally trigger a sync of their linked model.
+                        if (action.type == Action.ActionType.ENTITY_DELETE) {
+                            getDatabase().orderAlarmModel().delete(alarm);
+                            return;
+                        }
                         getDatabase().orderAlarmModel().insert(alarm);
                         break;
 
                     case "OrderAlarmReaction":
                         final OrderAlarmReaction alarmReaction = ObjectHelper.mapToObject((Map) action.cargo.get("alarmReaction"), OrderAlarmReaction.class);
-                        getDatabase().orderAlarmReactionModel().insert(alarmReaction);
+                        if (action.type == Action.ActionType.ENTITY_DELETE) {
+                            getDatabase().orderAlarmReactionModel().delete(alarmReaction);
+                        } else {
+                            getDatabase().orderAlarmReactionModel().insert(alarmReaction);
+                        }
                         break;
 
                     default:
