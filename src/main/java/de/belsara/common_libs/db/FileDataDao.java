@@ -73,9 +73,7 @@ public abstract class FileDataDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract long insert(FileData entity);
 
-    // AND binds tighter than OR, so this reads as (synced IS NULL) OR (synced != 1 AND tourId IS
-    // NULL). Changing the grouping changes which orders are returned.
-    @Query("SELECT DISTINCT orderId FROM file_data WHERE synced IS NULL OR synced != 1 AND tourId IS NULL")
+    @Query("SELECT DISTINCT orderId FROM file_data WHERE (synced IS NULL OR synced != 1) AND tourId IS NULL")
     public abstract List<Long> getUnsyncedOrders();
 
     // MIN over an empty table is NULL, so the result can be null.

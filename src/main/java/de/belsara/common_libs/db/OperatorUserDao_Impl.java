@@ -2078,12 +2078,12 @@ public final class OperatorUserDao_Impl implements OperatorUserDao {
   }
 
   /**
-   * The filter compares the literal 'DRIVER' with the whole stored roles string. A row matches
-   * only when the converted roles column equals exactly that text.
+   * The roles column holds the tab-separated role list, so a row matches when 'DRIVER' is one of
+   * its entries.
    */
   @Override
   public LiveData<List<OperatorUser>> loadAllDriversAsync() {
-    final String _sql = "select * from operator_user WHERE 'DRIVER' IN(roles)";
+    final String _sql = "select * from operator_user WHERE instr(char(9) || roles || char(9), char(9) || 'DRIVER' || char(9)) > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"operator_user"}, false, new Callable<List<OperatorUser>>() {
       @Override
@@ -2243,12 +2243,12 @@ public final class OperatorUserDao_Impl implements OperatorUserDao {
   }
 
   /**
-   * Combines the statusId 'WO' filter with the same whole-string roles comparison as
-   * loadAllDriversAsync. Rows with a NULL statusId never match.
+   * Combines the statusId 'WO' filter with the same roles entry check as loadAllDriversAsync.
+   * Rows with a NULL statusId never match.
    */
   @Override
   public LiveData<List<OperatorUser>> loadAllWorkingDriversAsync() {
-    final String _sql = "SELECT * FROM operator_user WHERE statusId = 'WO' AND 'DRIVER' IN(roles)";
+    final String _sql = "SELECT * FROM operator_user WHERE statusId = 'WO' AND instr(char(9) || roles || char(9), char(9) || 'DRIVER' || char(9)) > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"operator_user"}, false, new Callable<List<OperatorUser>>() {
       @Override

@@ -159,11 +159,11 @@ public abstract class OrderDao implements BaseDao<Order> {
     public abstract LiveData<List<OrderStatusLog>> getAllOrderStatusLogAsync(Long orderId);
 
     /**
-     * MAX returns NULL for an order without logs, which cannot be read into the primitive int
-     * return type.
+     * The timestamps are epoch milliseconds, so the maximum is a long. MAX returns NULL for an
+     * order without logs, which reads as 0.
      */
     @Query("SELECT MAX(timestamp) FROM order_status_log WHERE orderId = :orderId")
-    public abstract int getMaxOrderStatusLog(Long orderId);
+    public abstract long getMaxOrderStatusLog(Long orderId);
 
     /**
      * Fetch all unsynced orderStatusLogs of given order

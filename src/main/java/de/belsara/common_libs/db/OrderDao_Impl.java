@@ -673,7 +673,7 @@ public final class OrderDao_Impl extends OrderDao {
   }
 
   @Override
-  public int getMaxOrderStatusLog(final Long orderId) {
+  public long getMaxOrderStatusLog(final Long orderId) {
     final String _sql = "SELECT MAX(timestamp) FROM order_status_log WHERE orderId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -685,9 +685,9 @@ public final class OrderDao_Impl extends OrderDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _result;
+      final long _result;
       if (_cursor.moveToFirst()) {
-        _result = _cursor.getInt(0);
+        _result = _cursor.getLong(0);
       } else {
         _result = 0;
       }

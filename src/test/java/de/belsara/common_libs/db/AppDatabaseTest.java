@@ -71,7 +71,7 @@ public class AppDatabaseTest {
                 + "\"contacts\":[{\"id\":20,\"lastName\":\"Meier\"}],\"contractors\":[{\"id\":30,\"name\":\"ADAC\"}],"
                 + "\"locations\":[{\"id\":50,\"city\":\"Berlin\"},{\"id\":51,\"city\":\"Potsdam\"}]}", OrderBundle.class);
         List<OrderStatusLog> logs = mapper.readValue("[{\"id\":100,\"orderId\":1,\"statusId\":\"CREATED\",\"timestamp\":1000},"
-                + "{\"id\":101,\"orderId\":1,\"statusId\":\"DRIVE_TO_SERVICE_POINT\",\"timestamp\":2000,\"synced\":false}]",
+                + "{\"id\":101,\"orderId\":1,\"statusId\":\"DRIVE_TO_SERVICE_POINT\",\"timestamp\":1765000000000,\"synced\":false}]",
                 new TypeReference<List<OrderStatusLog>>() {});
 
         OrderComplete complete = offMainThread(() -> {
@@ -92,6 +92,7 @@ public class AppDatabaseTest {
         assertEquals(1, complete.locations.size());
         assertEquals("Berlin", complete.locations.get(0).getCity());
         assertEquals(2, offMainThread(() -> db.orderModel().statusLogsForOrder(1L)).size());
+        assertEquals(1765000000000L, (long) offMainThread(() -> db.orderModel().getMaxOrderStatusLog(1L)));
         List<OrderStatusLog> unsynced = value(db.orderModel().getOrderStatusLog(1L, false));
         assertEquals(1, unsynced.size());
         assertEquals(Long.valueOf(101), unsynced.get(0).getId());
@@ -106,6 +107,7 @@ public class AppDatabaseTest {
         user.setId(3L);
         user.setDisplayName("Fahrer Eins");
         operator.setUser(user);
+        operator.setRoles(java.util.Arrays.asList("DISPATCHER", "DRIVER"));
         RescueVehicle vehicle = new RescueVehicle();
         vehicle.setId(8L);
         vehicle.setPicture(new byte[]{1, 2, 3});
@@ -143,6 +145,8 @@ public class AppDatabaseTest {
 
         assertEquals("zweite", messages.get(0).getText());
         assertEquals("Fahrer Eins", offMainThread(() -> db.operatorUserModel().find(3L)).getUser().getDisplayName());
+        // a driver who holds another role as well is still one of the drivers
+        assertEquals(Long.valueOf(3), value(db.operatorUserModel().loadAllDriversAsync()).get(0).getId());
         assertArrayEquals(new byte[]{1, 2, 3}, offMainThread(() -> db.rescueVehicleModel().find(8L)).getPicture());
         assertEquals(Integer.valueOf(1), value(db.conversationModel().getNewMessageCountAsync()));
         assertEquals(Long.valueOf(3), value(db.conversationModel().findAdminAsync(1L)).getId());
