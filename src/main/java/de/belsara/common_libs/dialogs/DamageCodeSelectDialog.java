@@ -36,10 +36,10 @@ public class DamageCodeSelectDialog extends DialogFragment {
   public static final String DAMAGE_TYPE_AXA = "AXA";
   private static final String TAG = "DamageCodeSelectDlg";
   /**
-   * Selects which asset file holds the code tree; fixed at construction and not stored in the
-   * arguments.
+   * Selects which asset file holds the code tree; kept in the arguments, so a recreated dialog
+   * loads the same tree.
    */
-  private final String type;
+  private String type;
   private List<DamageCodeEntry> damageCodeEntryList;
   private DamageCodeAdapter adapter;
   private RecyclerView recyclerView;
@@ -57,13 +57,16 @@ public class DamageCodeSelectDialog extends DialogFragment {
   }
 
   public DamageCodeSelectDialog(String type) {
-    this.type = type;
+    Bundle arguments = new Bundle();
+    arguments.putString("type", type);
+    setArguments(arguments);
   }
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(STYLE_NORMAL, R.style.AppTheme_NoActionBar);
+    type = requireArguments().getString("type");
     // Parsing starts before the view exists; the adapter is refreshed only if it was already
     // created.
     loadDamageCodes();

@@ -46,16 +46,22 @@ public class GetShareLinkDialog extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * The order id is passed only through this constructor and never saved to arguments, so it is
-     * lost if the framework recreates the fragment through a no-argument constructor.
+     * The framework recreates the dialog with this constructor; the order id comes back from the
+     * arguments.
      */
+    public GetShareLinkDialog() {
+    }
+
     public GetShareLinkDialog(Long orderId) {
-        this.orderId = orderId;
+        Bundle arguments = new Bundle();
+        arguments.putLong("orderId", orderId);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        orderId = requireArguments().getLong("orderId");
     }
 
     @Nullable

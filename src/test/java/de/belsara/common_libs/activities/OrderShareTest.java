@@ -8,10 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.libs.R;
@@ -35,6 +42,27 @@ public class OrderShareTest {
             assertTrue(text, text.contains("(AS-77812)\n"));
             assertTrue(text, text.contains("\nFahrzeug: VW Golf B-MT 4711\n"));
             assertTrue(text, text.contains("Info: Fahrzeug springt nicht an"));
+        }
+    }
+
+    @Test
+    public void theShareLinkDialogKeepsItsOrderWhenTheActivityIsRecreated() throws Exception {
+        try (LoggedInApp session = new LoggedInApp(backend -> { })) {
+            OrderDetailActivity.showOrder(session.main, 201L);
+            ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                    shadowOf(session.app).getNextStartedActivity()).setup();
+            waitFor(() -> controller.get().isEditable());
+            shadowOf(controller.get()).clickMenuItem(R.id.action_get_share_link);
+            waitFor(() -> session.backend.list("shareTokens").size() == 1);
+
+            controller.recreate();
+            waitFor(() -> session.backend.list("shareTokens").size() == 2);
+            for (JsonNode token : session.backend.list("shareTokens")) {
+                assertEquals(201, token.get("orderId").asLong());
+            }
+            TextView link = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("GetShareLinkDialog"))
+                    .requireView().findViewById(R.id.textView);
+            waitFor(() -> link.getText().toString().contains("/externviewer?token="));
         }
     }
 }

@@ -26,6 +26,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +107,25 @@ public class FreeFormFragmentTest {
             }
             assertEquals(java.util.Set.of(entry.get("content").get("unterschrift").asText() + ".JPG",
                     entry.get("content").get("vorschaden").asText() + ".JPG"), files);
+        }
+    }
+
+    @Test
+    public void anAxaDamageCodeDialogShowsTheAxaCodesAgainAfterTheActivityIsRecreated() throws Exception {
+        String form = "{\"id\": 972, \"companyId\": 1, \"formName\": \"Schadenmeldung\", \"version\": 1,"
+                + " \"formFields\": [{\"position\": 1, \"fieldName\": \"schaden\", \"label\": \"Schaden\", \"fieldType\": \"DAMAGE_CODE\", \"def\": \"AXA\"}],"
+                + " \"completionFormFields\": []}";
+        try (LoggedInApp app = new LoggedInApp(serving(form))) {
+            ActivityController<FreeFormActivity> controller = openForm(app, "Schadenmeldung");
+            View root = controller.get().getWindow().getDecorView();
+            waitFor(() -> find(root, DamageCodeFieldEditor.class) != null);
+            find(root, DamageCodeFieldEditor.class).performClick();
+            waitFor(() -> dialog(controller.get().getSupportFragmentManager(), "DamageCodeSelectDialog") != null
+                    && findText(dialog(controller.get().getSupportFragmentManager(), "DamageCodeSelectDialog"), "Antrieb") != null);
+
+            controller.recreate();
+            waitFor(() -> dialog(controller.get().getSupportFragmentManager(), "DamageCodeSelectDialog") != null
+                    && findText(dialog(controller.get().getSupportFragmentManager(), "DamageCodeSelectDialog"), "Antrieb") != null);
         }
     }
 
