@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,7 +28,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import de.belsara.common_libs.CargoApplication;
-import de.belsara.common_libs.activities.MainBaseActivity;
 import de.belsara.common_libs.api.Backend;
 import de.belsara.common_libs.db.PerformedServiceItemDao;
 import de.belsara.common_libs.libs.R;
@@ -231,11 +231,12 @@ public class ServiceItemSelectDialog extends DialogFragment {
   private void confirmClear() {
     ConfirmDialog dialog = ConfirmDialog.create("Löschen?", "Erfasste Dienstleistungen wirklich löschen?");
     dialog.setOkText("Löschen");
-    // Clears only the local list shown in the sheet; nothing is deleted on the backend or in the
-    // database.
+    // Each item is deleted on the backend and in the database, and leaves the sheet once both
+    // succeeded.
     dialog.setOkListener(view -> {
-      performedServiceItems.clear();
-      updateBottomSheet();
+      for (PerformedServiceItem item : new ArrayList<>(performedServiceItems)) {
+        deletePerformedServiceItem(item);
+      }
     });
     dialog.show(getParentFragmentManager(), "ConfirmDialog");
   }
@@ -266,8 +267,11 @@ public class ServiceItemSelectDialog extends DialogFragment {
     });
   }
 
+  /**
+   * The dialog's host is the order detail, not a main screen, so the error is shown as a toast.
+   */
   private void showError(String msg) {
-    ((MainBaseActivity) getActivity()).showError(msg);
+    Toast.makeText(cargoApplication, msg, Toast.LENGTH_LONG).show();
   }
 
   /**
@@ -284,13 +288,26 @@ public class ServiceItemSelectDialog extends DialogFragment {
     private ServiceItemType type;
 
     /**
-     * Non-default constructor: if the framework recreates this fragment, these fields are not
-     * restored.
+     * The framework recreates the dialog with this constructor; the fields come back from the
+     * arguments.
      */
+    public QuantityDialog() {
+    }
+
     public QuantityDialog(Class<? extends Number> numberClass, String unit, ServiceItemType serviceItemType) {
-      this.numberClass = numberClass;
-      this.unit = unit;
-      this.type = serviceItemType;
+      Bundle arguments = new Bundle();
+      arguments.putSerializable("numberClass", numberClass);
+      arguments.putString("unit", unit);
+      arguments.putSerializable("type", serviceItemType);
+      setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      numberClass = (Class<? extends Number>) requireArguments().getSerializable("numberClass");
+      unit = requireArguments().getString("unit");
+      type = (ServiceItemType) requireArguments().getSerializable("type");
     }
 
     @Override
@@ -408,10 +425,10 @@ public class ServiceItemSelectDialog extends DialogFragment {
         dao.insertOrReplace(item);
       } catch (Backend.BackendException e) {
         Log.e(TAG, e.getStatusMessage(), e);
+        cargoApplication.getAppExecutors().mainThread().execute(() -> showError(e.getStatusMessage()));
+        return;
       }
 
-      // Reached after a backend failure too, so the item appears in the list without an id and
-      // unsaved.
       cargoApplication.getAppExecutors().mainThread().execute(() -> {
         performedServiceItems.add(item);
         updateBottomSheet();

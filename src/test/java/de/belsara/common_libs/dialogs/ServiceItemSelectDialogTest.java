@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.OrderDetailActivity;
@@ -31,31 +32,60 @@ public class ServiceItemSelectDialogTest {
         return Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(session.app).getNextStartedActivity()).setup().get();
     }
 
-    /** Opens "Leistungen erfassen", picks the catalogue's "Wartezeit" and types the quantity; returns the dialog's view. */
-    public static View chooseWaitingTime(OrderDetailActivity detail, String quantity) throws Exception {
+    /** Opens "Leistungen erfassen" and picks the catalogue's "Wartezeit"; returns the dialog's view. */
+    public static View openWaitingTime(OrderDetailActivity detail) throws Exception {
         shadowOf(detail).clickMenuItem(R.id.action_service_items);
         shadowOf(Looper.getMainLooper()).idle();
         View view = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ServiceItemSelectDialog")).requireView();
         waitFor(() -> findText(view, "Wartezeit") != null && findText(view, "1 Positionen") != null);
         ((View) findText(view, "Wartezeit").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    /** Types the quantity of "Wartezeit" and confirms it; returns the dialog's view. */
+    public static View chooseWaitingTime(OrderDetailActivity detail, String quantity) throws Exception {
+        View view = openWaitingTime(detail);
         DialogFragment quantityDialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("QuantityDialog");
         ((EditText) quantityDialog.requireDialog().findViewById(R.id.quantity)).setText(quantity);
         quantityDialog.requireDialog().findViewById(android.R.id.button1).performClick();
-        waitFor(() -> findText(view, "2 Positionen") != null);
         return view;
     }
 
     @Test
-    public void anItemChosenFromTheCatalogueIsAddedToTheOrder() throws Exception {
+    public void anItemChosenFromTheCatalogueIsAddedToTheOrderAndClearingDeletesThemAll() throws Exception {
         try (LoggedInApp session = new LoggedInApp(backend -> { })) {
-            chooseWaitingTime(openOrder(session), "1.5");
+            OrderDetailActivity detail = openOrder(session);
+            View view = chooseWaitingTime(detail, "1.5");
+            waitFor(() -> findText(view, "2 Positionen") != null);
             JsonNode added = null;
             for (JsonNode item : session.backend.list("performedServiceItems")) {
                 if (item.get("itemId").asLong() == 952) added = item;
             }
             assertEquals(204, added.get("orderId").asLong());
             assertEquals(1.5, added.get("quantity").asDouble(), 0);
+
+            // The clear button deletes every recorded item on the server, not only in the sheet.
+            view.findViewById(R.id.clear_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ConfirmDialog"))
+                    .requireDialog().findViewById(android.R.id.button1).performClick();
+            waitFor(() -> findText(view, "0 Positionen") != null);
+            assertEquals(0, session.backend.list("performedServiceItems").size());
+        }
+    }
+
+    @Test
+    public void theQuantityDialogOutlivesTheActivityBeingRecreated() throws Exception {
+        try (LoggedInApp session = new LoggedInApp(backend -> { })) {
+            OrderDetailActivity.showOrder(session.main, 204L);
+            ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                    shadowOf(session.app).getNextStartedActivity()).setup();
+            openWaitingTime(controller.get());
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment quantityDialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("QuantityDialog");
+            assertEquals("Dauer angeben", shadowOf(quantityDialog.requireDialog()).getTitle().toString());
         }
     }
 }
