@@ -175,6 +175,7 @@ public class RecipientListEditDialog extends DialogFragment
 				catch (Backend.BackendException e)
 				{
 					Log.e(TAG, "BackendException", e);
+					backendException.setValue(e);
 				}
 			}
 			cargoApplication.getAppExecutors().mainThread().execute(() ->
@@ -184,8 +185,7 @@ public class RecipientListEditDialog extends DialogFragment
 					confirmCallback.onReady();
 				}
 
-				// The holder is never filled in this method, so this toast branch does not run as
-				// written.
+				// A failed upload is reported; the recipients stay stored locally.
 				if (!backendException.isNull())
 				{
 					if (getActivity() != null)

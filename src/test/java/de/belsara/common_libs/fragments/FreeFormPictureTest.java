@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.FreeFormActivity;
@@ -70,6 +71,17 @@ public class FreeFormPictureTest {
             recipients.findViewById(R.id.confirm).performClick();
             waitFor(() -> app.backend.list("freeFormEntries").get(0).path("recipientList").toString().contains("werkstatt@example.org"));
             assertEquals(1, app.backend.list("freeFormEntries").size());
+
+            // With the server gone the next change of recipients cannot be uploaded, and the user is told.
+            waitFor(() -> dialog(fragments, "RecipientListEditor") == null);
+            root.findViewById(R.id.send_email_btn).performClick();
+            waitFor(() -> dialog(fragments, "RecipientListEditor") != null);
+            View again = dialog(fragments, "RecipientListEditor");
+            ((EditText) again.findViewById(R.id.emailInput)).setText("gutachter@example.org");
+            again.findViewById(R.id.add_btn).performClick();
+            app.backend.close();
+            again.findViewById(R.id.confirm).performClick();
+            waitFor(() -> "Fehler beim Hochladen des Formulars".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 }
