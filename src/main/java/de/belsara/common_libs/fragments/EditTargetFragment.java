@@ -120,7 +120,7 @@ public class EditTargetFragment extends LocationEditFragmentBase {
             location = fragment.location;
             if (location == null)
                 location = new Location();
-            fragment.read(location);
+            location = fragment.read(location);
         }
 
         @Override

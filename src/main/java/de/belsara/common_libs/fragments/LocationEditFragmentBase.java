@@ -563,9 +563,10 @@ public class LocationEditFragmentBase extends MapFragment implements Marker.OnMa
     }
 
     /**
-     * Nothing is written while the editor is pristine, so the target keeps its values.
+     * Nothing is written while the editor is pristine, so the target keeps its values. A regular
+     * location is not changed: the edits go to a new location, which is returned.
      */
-    public void read(Location target) {
+    public Location read(Location target) {
         if (!isPristine()) {
             if (target.isRegular()) {
                 target = new Location();
@@ -586,6 +587,7 @@ public class LocationEditFragmentBase extends MapFragment implements Marker.OnMa
                 }
             }
         }
+        return target;
     }
 
 }

@@ -2,13 +2,16 @@ package de.belsara.common_libs.fragments;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static de.belsara.cargo.dispoapp.OrderScreens.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,27 @@ public class EditTargetFragmentTest {
             assertEquals("Kruppstraße 16, 10557", location.get("street").asText() + " " + location.get("houseNumber").asText() + ", " + location.get("zip").asText());
         } finally {
             System.clearProperty("geocoder.url");
+        }
+    }
+
+    @Test
+    public void editingARegularLocationSavesANewOneAndLeavesTheRegularOneAsItWas() throws Exception {
+        try (LoggedInApp session = new LoggedInApp(backend -> backend.put("locations",
+                ((ObjectNode) backend.get("locations", 105)).put("regular", true)))) {
+            waitFor(() -> offMainThread(() -> session.app.getDatabase().assignmentModel().find(301L)) != null);
+            // order 201 (assignment 301) delivers to the regular location 105
+            OrderMapActivity.editLocation(session.main, 105L, 301L, TargetType.DELIVERY_POINT, 201L);
+            OrderMapActivity activity = (OrderMapActivity) Robolectric.buildActivity(OrderMapActivity.class,
+                    shadowOf(session.app).getNextStartedActivity()).setup().get();
+            waitFor(() -> "Kruppstraße".equals(((FieldView) activity.findViewById(R.id.location_street)).getValue()));
+            // typed, as a user edits the street
+            find(activity.findViewById(R.id.location_street), EditText.class).setText("Nonnendammallee");
+            activity.getWindow().getDecorView().findViewById(R.id.action_edit_save).performClick();
+
+            waitFor(activity::isFinishing);
+            JsonNode target = session.backend.get("assignments", 301).get("targets").get(1);
+            assertEquals("Nonnendammallee", session.backend.get("locations", target.get("locationId").asLong()).get("street").asText());
+            assertEquals("Kruppstraße", session.backend.get("locations", 105).get("street").asText());
         }
     }
 }
