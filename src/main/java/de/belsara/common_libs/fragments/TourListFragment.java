@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.collection.LongSparseArray;
 import androidx.core.util.Pair;
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -271,7 +273,14 @@ public class TourListFragment extends Fragment {
                     this.locations = locations;
                     this.operatorUser = operatorUser;
                     this.rescueVehicle = rescueVehicle;
-                    showMap(tour);
+                    // The map request needs the view's size, which it has only once laid out.
+                    if (ViewCompat.isLaidOut(mapView)) {
+                        showMap(tour);
+                    } else {
+                        OneShotPreDrawListener.add(mapView, () -> {
+                            if (this.tour == tour) showMap(tour);
+                        });
+                    }
                     showData();
                 });
             });
@@ -338,8 +347,6 @@ public class TourListFragment extends Fragment {
                     GeoPoint geoPoint = coords.get(0);
                     url = GeoFabrik.getStaticMapUrl(mapView.getMeasuredWidth(), mapView.getMeasuredHeight(), geoPoint.getLatitude(), geoPoint.getLongitude(), null, 16);
                 } else {
-                    // Width and height are zero until the view is laid out, which would give a
-                    // zero-sized image and a negative fit area in getZoomForBoundingBox.
                     int width = mapView.getWidth();
                     int height = mapView.getHeight();
                     mapView.setScaleType(ImageView.ScaleType.CENTER_CROP);

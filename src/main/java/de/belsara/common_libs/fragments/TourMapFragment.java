@@ -78,7 +78,10 @@ public class TourMapFragment extends MapFragment {
                 Location deliveryLocation = database.locationModel().find(assignment.getTarget("DELIVERY_POINT").getLocationId());
                 locationMap.put(deliveryLocation.getId(), deliveryLocation);
             }
-            cargoApplication.getAppExecutors().mainThread().execute( () -> bind());
+            // A fragment left before the load finished has no view to draw into.
+            cargoApplication.getAppExecutors().mainThread().execute( () -> {
+                if (getView() != null) bind();
+            });
         });
     }
 
@@ -91,9 +94,9 @@ public class TourMapFragment extends MapFragment {
         for (TourStep tourStep: tour.getSteps()) {
             Marker marker = new Marker(mapView);
             Target target = getTargetFromAssignments(tourStep.getTargetId());
-            // Steps whose target is in none of the loaded assignments are left off the map and out
-            // of the line.
-            if (target == null) {
+            // Steps whose target is in none of the loaded assignments, or whose location is not
+            // cached, are left off the map and out of the line.
+            if (target == null || locationMap.get(target.getLocationId()) == null) {
                 continue;
             }
 
