@@ -43,11 +43,13 @@ public class NumberFieldView extends FieldViewAbstract<Number> {
                 R.styleable.NumFieldEditor,
                 0, 0
         );
+        // Without the attribute, or when its class cannot be loaded, the view holds a Double.
+        this.numberClass = Double.class;
         try {
             String klassName = a.getString(R.styleable.NumFieldEditor_numberClass);
             if (klassName != null) {
                 // The attribute must hold a fully qualified class name; if it cannot be loaded the
-                // error is only logged and numberClass keeps its previous value.
+                // error is only logged.
                 this.numberClass = Class.forName(klassName);
             }
         } catch (ClassNotFoundException anException) {

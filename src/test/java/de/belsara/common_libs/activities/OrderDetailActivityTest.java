@@ -3,6 +3,7 @@ package de.belsara.common_libs.activities;
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static de.belsara.cargo.dispoapp.OrderScreens.dialog;
+import static de.belsara.cargo.dispoapp.OrderScreens.find;
 import static de.belsara.cargo.dispoapp.OrderScreens.next;
 import static de.belsara.cargo.dispoapp.OrderScreens.row;
 import static de.belsara.cargo.dispoapp.OrderScreens.runSyncJob;
@@ -12,18 +13,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.libs.R;
 import de.belsara.common_libs.models.ContactReference;
 import de.belsara.common_libs.views.ContactView;
+import de.belsara.common_libs.views.DynamicModelFieldView;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -59,6 +65,30 @@ public class OrderDetailActivityTest {
             ((Spinner) contacts.findViewById(R.id.type_spinner)).setSelection(2);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(ContactReference.ContactType.OWNER, contacts.getSelectedContactType());
+        }
+    }
+
+    @Test
+    public void theVehicleEditedFromTheOrderKeepsItsNumbers() throws Exception {
+        try (LoggedInApp session = new LoggedInApp(backend -> { })) {
+            row(session.main.getWindow().getDecorView(), "KR-0201").performClick();
+            OrderDetailActivity detail = next(session, OrderDetailActivity.class);
+            waitFor(() -> detail.isEditable());
+            DynamicModelFieldView<?> vehicle = detail.findViewById(R.id.vehicle_view);
+            waitFor(() -> findText(vehicle, "B-MT 4711") != null);
+            vehicle.onMenuItemClick(new RoboMenuItem(R.id.action_edit));
+
+            EditActivity edit = next(session, EditActivity.class);
+            EditText odometer = find(edit.findViewById(R.id.vehicle_odometer_kilometers), EditText.class);
+            waitFor(() -> findText(edit.getWindow().getDecorView(), "B-MT 4711") != null);
+            odometer.setText("54321");
+            find(edit.findViewById(R.id.vehicle_gross_weight_kilograms), EditText.class).setText("1250.5");
+            shadowOf(edit).clickMenuItem(R.id.action_save);
+            runSyncJob(session, "persist.model");
+
+            JsonNode saved = session.backend.get("assignments", 301).get("vehicle");
+            assertEquals(54321, saved.get("odometerKilometers").asInt());
+            assertEquals(1250.5, saved.get("grossWeightKilograms").asDouble(), 0);
         }
     }
 }
