@@ -294,14 +294,14 @@ public class OrderStatusExtrasDialog extends AbstractDialogFragment implements F
     }
 
     /**
-     * Collects only extras whose type is exactly "EXTRA", keyed by extra key. Extras with a null
-     * type are shown in the form but left out of this map, and a missing view maps to null.
+     * Collects the extras of type "EXTRA", or of no type, which createView shows the same way,
+     * keyed by extra key. A missing view maps to null.
      */
     public HashMap<String, Object> getExtras() {
         HashMap<String, Object> values = new HashMap<>();
         for (Map.Entry<String, WorkflowExtra> entry : status.getExtras().entrySet()) {
             final String type = entry.getValue().getType();
-            if ("EXTRA".equals(type)) {
+            if (type == null || "EXTRA".equals(type)) {
                 final Object value = getViewValue(entry.getKey());
                 values.put(entry.getKey(), value);
             }

@@ -76,14 +76,12 @@ public class StatusLogDialog extends DialogFragment {
     DateFieldView statusTime;
     ImageView statusType;
 
-    /**
-     * statusType is never looked up here and stays null.
-     */
     public ViewHolder(View itemView) {
       super(itemView);
 
       statusLabel = itemView.findViewById(R.id.log_status_name);
       statusTime = itemView.findViewById(R.id.log_status_timestamp);
+      statusType = itemView.findViewById(R.id.status_type);
     }
 
     public void bind(OrderStatusLog log) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.LongSparseArray;
@@ -961,7 +962,9 @@ public class FragmentFiles extends Fragment {
         OutputStream outputStream = contentResolver.openOutputStream(filePath);
         StreamUtils.copy(inputStream, outputStream);
 
-        ExifUtil.copyExif(originalExif, inputStream);
+        try (ParcelFileDescriptor target = contentResolver.openFileDescriptor(filePath, "rw")) {
+            ExifUtil.copyExif(originalExif, target.getFileDescriptor());
+        }
 
         decodeStream.recycle();
     }

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -405,9 +406,11 @@ public class FragmentOrderFiles extends Fragment {
                     outputStream.write(buffer, 0, count);
                 }
 
-                // Orientation and other tags captured before the rewrite are handed to ExifUtil
-                // after the new bytes are in place.
-                ExifUtil.copyExif(exif, sourceStream);
+                // Orientation and other tags captured before the rewrite are written into the
+                // rewritten file after the new bytes are in place.
+                try (ParcelFileDescriptor target = resolver.openFileDescriptor(uri, "rw")) {
+                    ExifUtil.copyExif(exif, target.getFileDescriptor());
+                }
                 bitmap.recycle();
             }
         }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -312,7 +313,9 @@ public class FragmentOrderFiles2 extends Fragment {
                 ByteArrayInputStream bs = new ByteArrayInputStream(baos.toByteArray());
                 OutputStream out = resolver.openOutputStream(uri);
                 StreamUtils.copy(input, out);
-                ExifUtil.copyExif(exifInterface, input);
+                try (ParcelFileDescriptor target = resolver.openFileDescriptor(uri, "rw")) {
+                    ExifUtil.copyExif(exifInterface, target.getFileDescriptor());
+                }
                 bmp.recycle();
             }
         }

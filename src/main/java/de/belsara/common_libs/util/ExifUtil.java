@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -39,7 +40,19 @@ public class ExifUtil {
     }
 
     /**
-     * ExifInterface can save only to a file, so for a stream the save fails and is logged.
+     * For a seekable descriptor, such as one opened with mode "rw" on a content uri.
+     */
+    public static void copyExif(ExifInterface source, FileDescriptor target) {
+        try {
+            copyExif(source, new ExifInterface(target));
+        } catch (IOException e) {
+            Log.e(TAG, "could not copy exif data", e);
+        }
+    }
+
+    /**
+     * ExifInterface can save only to a file or descriptor, so for a stream the save fails and is
+     * logged.
      */
     public static void copyExif(ExifInterface source, InputStream target) {
         try {

@@ -10,6 +10,7 @@ import com.tom_roush.pdfbox.pdmodel.interactive.form.PDFieldTreeNode;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
 import com.tom_roush.pdfbox.util.PDFBoxResourceLoader;
 
+import de.belsara.common_libs.CargoApplication;
 import de.belsara.common_libs.models.FormData;
 import de.belsara.common_libs.models.FormMapping;
 import de.belsara.common_libs.models.Order;
@@ -38,6 +39,7 @@ public class FormHelper {
                 return;
             }
 
+            Order order = ((CargoApplication) context.getApplicationContext()).getDatabase().orderModel().find(orderId);
             for (FormMapping mapping : formData.getMapping()) {
                 // getField returns null for a key missing from the PDF; such mappings are skipped.
                 PDFieldTreeNode field = acroForm.getField(mapping.getKey());
@@ -49,7 +51,7 @@ public class FormHelper {
                     case "Tx":
                         PDTextField textField = (PDTextField) field;
                         if (mapping.getValue() != null)
-                            textField.setValue(getTextValue(null, mapping.getValue()));
+                            textField.setValue(getTextValue(order, mapping.getValue()));
                         break;
                     default:
                         Log.e(TAG, "Not Implemented: " + field.getFieldType() + " name: " + field.getFullyQualifiedName());

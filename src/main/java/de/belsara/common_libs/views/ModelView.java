@@ -194,16 +194,12 @@ public class ModelView extends LinearLayout implements FieldViewAbstract.OnChang
         protected T currentObject;
 
         /**
-         * Stores the object, but binds only when it is null; binding a non-null object is left to
-         * the caller.
+         * Stores the object and binds it, a null object as well.
          */
         @Deprecated
         public void set(T object) {
             this.currentObject = object;
-            if (object != null) {
-                return;
-            }
-            bind(null);
+            bind(object);
         }
 
         public abstract void initView(View view);

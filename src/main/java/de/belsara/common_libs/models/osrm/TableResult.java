@@ -7,9 +7,9 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TableResult extends RoutingResultBase {
     /**
-     * Row i belongs to sources[i] and column j to destinations[j].
+     * Row i belongs to sources[i] and column j to destinations[j]. A pair without a route is null.
      */
-    public int[][] durations;
+    public Integer[][] durations;
     public List<WayPoint> destinations;
     public List<WayPoint> sources;
 }

@@ -78,9 +78,10 @@ public class DateValueView extends TextValueView implements DatePickerDialog.OnD
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         Calendar cal = Calendar.getInstance();
         // Only the date is taken from the picker; the time of day comes from the moment of
-        // picking. Unlike the field editor, no listener is notified here.
+        // picking.
         cal.set(year, monthOfYear, dayOfMonth);
         setValue(cal.getTime());
+        notifyChange();
     }
 
     @Override
