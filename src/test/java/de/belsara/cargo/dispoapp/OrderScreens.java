@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 import java.util.function.Consumer;
 
 import de.belsara.common_libs.activities.FreeFormActivity;
+import de.belsara.common_libs.activities.OrderDetailActivity;
 import de.belsara.common_libs.libs.R;
 import de.belsara.common_libs.sync.SyncService;
 import de.belsara.stubs.backend.BackendStub;
@@ -57,6 +58,12 @@ public final class OrderScreens {
     public static <T extends Activity> T next(LoggedInApp session, Class<T> type) throws Exception {
         waitFor(() -> shadowOf(session.app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(type, shadowOf(session.app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the stand-in's order orderId in its detail screen; returns the screen's controller. */
+    public static ActivityController<OrderDetailActivity> showOrder(LoggedInApp session, long orderId) {
+        OrderDetailActivity.showOrder(session.main, orderId);
+        return Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(session.app).getNextStartedActivity()).setup();
     }
 
     /**

@@ -3,6 +3,7 @@ package de.belsara.common_libs.activities;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static de.belsara.cargo.dispoapp.OrderScreens.next;
 import static de.belsara.cargo.dispoapp.OrderScreens.row;
+import static de.belsara.cargo.dispoapp.OrderScreens.showOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -48,9 +48,7 @@ public class OrderShareTest {
     @Test
     public void theShareLinkDialogKeepsItsOrderWhenTheActivityIsRecreated() throws Exception {
         try (LoggedInApp session = new LoggedInApp(backend -> { })) {
-            OrderDetailActivity.showOrder(session.main, 201L);
-            ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
-                    shadowOf(session.app).getNextStartedActivity()).setup();
+            ActivityController<OrderDetailActivity> controller = showOrder(session, 201L);
             waitFor(() -> controller.get().isEditable());
             shadowOf(controller.get()).clickMenuItem(R.id.action_get_share_link);
             waitFor(() -> session.backend.list("shareTokens").size() == 1);

@@ -2,6 +2,7 @@ package de.belsara.common_libs.dialogs;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
+import static de.belsara.cargo.dispoapp.OrderScreens.showOrder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,8 +28,7 @@ public class ServiceItemSelectDialogTest {
 
     /** Order 204 of the stand-in in its detail screen. */
     public static OrderDetailActivity openOrder(LoggedInApp session) {
-        OrderDetailActivity.showOrder(session.main, 204L);
-        return Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(session.app).getNextStartedActivity()).setup().get();
+        return showOrder(session, 204L).get();
     }
 
     /** Opens "Leistungen erfassen" and picks the catalogue's "Wartezeit"; returns the dialog's view. */
@@ -78,9 +77,7 @@ public class ServiceItemSelectDialogTest {
     @Test
     public void theQuantityDialogOutlivesTheActivityBeingRecreated() throws Exception {
         try (LoggedInApp session = new LoggedInApp(backend -> { })) {
-            OrderDetailActivity.showOrder(session.main, 204L);
-            ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
-                    shadowOf(session.app).getNextStartedActivity()).setup();
+            ActivityController<OrderDetailActivity> controller = showOrder(session, 204L);
             openWaitingTime(controller.get());
             controller.recreate();
             shadowOf(Looper.getMainLooper()).idle();
