@@ -27,6 +27,9 @@ public class FreeFormActivity extends AppCompatActivity {
     private static final String EXTRA_ORDER_ID = "order_id";
     private static final String EXTRA_FORM = "form";
     private static final String EXTRA_ENTRY_ID = "entry_id";
+    private static final String STATE_LOCAL_ID = "local_id";
+
+    private String localId;
 
     public static void editOrderForm(Context context, Long orderId, String form, Long entryId) {
         context.startActivity(intent(context, form, entryId).putExtra(EXTRA_ORDER_ID, orderId));
@@ -45,7 +48,10 @@ public class FreeFormActivity extends AppCompatActivity {
         // FreeFormFragment shows the form's name as the action bar's subtitle.
         setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Formular");
-        if (savedInstanceState != null) return;
+        // A screen recreated before its form was shown loads the form again.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) return;
+        // A new entry keeps its local id across a recreation, so it is stored only once.
+        localId = savedInstanceState == null ? UUID.randomUUID().toString() : savedInstanceState.getString(STATE_LOCAL_ID);
 
         CargoApplication app = (CargoApplication) getApplication();
         Intent intent = getIntent();
@@ -56,7 +62,7 @@ public class FreeFormActivity extends AppCompatActivity {
         app.getAppExecutors().diskIO().execute(() -> {
             AppDatabase database = app.getDatabase();
             FreeForm freeForm = database.freeFormModel().findByName(form);
-            FreeFormEntry entry = entryId == null ? null : database.freeFormEntryModel().find(entryId);
+            FreeFormEntry entry = entryId == null ? database.freeFormEntryModel().getByLocalId(localId) : database.freeFormEntryModel().find(entryId);
             if (freeForm == null && entry != null) freeForm = database.freeFormModel().find(entry.getFormId());
             if (freeForm == null) {
                 app.getAppExecutors().mainThread().execute(() -> {
@@ -70,7 +76,7 @@ public class FreeFormActivity extends AppCompatActivity {
                 Long minId = database.freeFormEntryModel().getMinId();
                 entry = new FreeFormEntry();
                 entry.setId(Math.min(minId == null ? 0L : minId, 0L) - 1);
-                entry.setLocalId(UUID.randomUUID().toString());
+                entry.setLocalId(localId);
                 entry.setFormId(freeForm.getId());
                 entry.setFormName(freeForm.formName);
                 entry.setOrderId(orderId);
@@ -80,9 +86,15 @@ public class FreeFormActivity extends AppCompatActivity {
             }
             FreeFormFragment fragment = FreeFormFragment.newInstance(orderId, freeForm.getId(), entry.getId());
             app.getAppExecutors().mainThread().execute(() -> {
-                if (isFinishing()) return;
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+                if (isFinishing() || isDestroyed()) return;
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
             });
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_LOCAL_ID, localId);
     }
 }

@@ -63,6 +63,9 @@ public class LoginActivity extends AppCompatActivity implements NfcIntentReceive
         if (viewModel.loginActivityStateLiveData.getValue() == null) {
             viewModel.loginActivityStateLiveData.setValue(LoginActivityState.INPUT);
         }
+        if (viewModel.loginResultLiveData != null) {
+            viewModel.loginResultLiveData.observe(this, result -> onLoginResult(result, viewModel.getUsername(), viewModel.getPassword()));
+        }
         if (savedInstanceState == null) {
             onNfcIntent(getIntent());
         }
@@ -118,7 +121,8 @@ public class LoginActivity extends AppCompatActivity implements NfcIntentReceive
         viewModel.setPassword(password);
         viewModel.loginActivityStateLiveData.setValue(LoginActivityState.LOGGING_IN);
         errorView.setVisibility(View.GONE);
-        viewModel.tryLogin(false).observe(this, result -> onLoginResult(result, userName, password));
+        viewModel.loginResultLiveData = viewModel.tryLogin(false);
+        viewModel.loginResultLiveData.observe(this, result -> onLoginResult(result, userName, password));
     }
 
     /**

@@ -467,11 +467,17 @@ public class TakePictureActivity extends AppCompatActivity {
                         });
                         return;
                     }
-                    onPictureForOrder(photoResult);
+                    if (!onPictureForOrder(photoResult)) {
+                        cargoApplication.getAppExecutors().mainThread().execute(() -> setProcessing(false));
+                        return;
+                    }
                     break;
                 }
                 case ACTION_TAKE_PICTURE_FOR_TOUR: {
-                    onPictureForTour(photoResult);
+                    if (!onPictureForTour(photoResult)) {
+                        cargoApplication.getAppExecutors().mainThread().execute(() -> setProcessing(false));
+                        return;
+                    }
                     break;
                 }
                 case ACTION_TAKE_PICTURE_FOR_FREE_FORM: {
@@ -548,9 +554,9 @@ public class TakePictureActivity extends AppCompatActivity {
 
     /**
      * Writes the shot to the file derived from the new record and inserts the record only after
-     * the write has finished. A failed write is logged and nothing is inserted.
+     * the write has finished. A failed write is logged, nothing is inserted and false is returned.
      */
-    private void onPictureForOrder(PhotoResult photoResult) {
+    private boolean onPictureForOrder(PhotoResult photoResult) {
         Order order = cargoApplication.getDatabase().orderModel().find(orderId);
         // Locally created files get negative ids below every id already stored, so they are told
         // apart from positive ids. A positive minimum, or none in an empty table, is clamped to 0,
@@ -572,16 +578,19 @@ public class TakePictureActivity extends AppCompatActivity {
             cargoApplication.getDatabase().fileDataDao().insertOrReplace(fileData);
         } catch (ExecutionException e) {
             Log.e(TAG, "ExecutionException", e);
+            return false;
         } catch (InterruptedException e) {
             Log.e(TAG, "InterruptedException", e);
+            return false;
         }
+        return true;
     }
 
     /**
      * Same as for an order, but the record is linked to the tour and assignment and is given no id
      * here.
      */
-    private void onPictureForTour(PhotoResult photoResult) {
+    private boolean onPictureForTour(PhotoResult photoResult) {
         Tour tour = cargoApplication.getDatabase().tourDao().find(tourId);
         FileData fileData = new FileData();
         fileData.setPreWork(preWork);
@@ -595,9 +604,12 @@ public class TakePictureActivity extends AppCompatActivity {
             cargoApplication.getDatabase().fileDataDao().insertOrReplace(fileData);
         } catch (ExecutionException e) {
             Log.e(TAG, "ExecutionException", e);
+            return false;
         } catch (InterruptedException e) {
             Log.e(TAG, "InterruptedException", e);
+            return false;
         }
+        return true;
     }
 
     /**

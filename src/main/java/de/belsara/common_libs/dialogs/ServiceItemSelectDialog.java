@@ -334,7 +334,8 @@ public class ServiceItemSelectDialog extends DialogFragment {
      * Float or Integer.
      */
     public Number getQuantity() {
-      String quantityText = quantityView.getText().toString();
+      // A German decimal comma reads as the decimal point.
+      String quantityText = quantityView.getText().toString().replace(',', '.');
       try {
         if (numberClass == Long.class) {
           return Long.parseLong(quantityText);
@@ -398,8 +399,12 @@ public class ServiceItemSelectDialog extends DialogFragment {
     if (unit != null) {
       QuantityDialog dialog = new QuantityDialog(Double.class, unit, serviceItemType);
       dialog.setOkButton(R.string.accept, ((dialogInterface, i) -> {
-        // Null when the input could not be parsed, so the item is uploaded without a quantity.
+        // Null when the input could not be parsed: the item is not uploaded and the user is told.
         performedItem.setQuantity((Double)dialog.getQuantity());
+        if (performedItem.getQuantity() == null) {
+          showError("Keine gültige Menge angegeben");
+          return;
+        }
         uploadAndSaveItem(performedItem);
       }));
       dialog.show(getParentFragmentManager(), "QuantityDialog");

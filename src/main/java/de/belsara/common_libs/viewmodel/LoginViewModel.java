@@ -26,6 +26,9 @@ public class LoginViewModel extends CargoViewModel {
 
 	public MutableLiveData<LoginActivity.LoginActivityState> loginActivityStateLiveData = new MutableLiveData<>();
 
+	/** The running or last login, so that a recreated login screen still receives its result. */
+	public LiveData<Backend.ApiResult<Integer>> loginResultLiveData;
+
 	private String username;
 	private String password;
 
@@ -82,6 +85,14 @@ public class LoginViewModel extends CargoViewModel {
 			data.postValue(result);
 		});
 		return data;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getPassword() {
+		return password;
 	}
 
 	public void setUsername(String username) {

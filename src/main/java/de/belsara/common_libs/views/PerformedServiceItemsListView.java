@@ -131,8 +131,8 @@ public class PerformedServiceItemsListView extends ConstraintLayout {
             // The master item is loaded on the disk thread and bound on the main thread. Because
             // the holder can be recycled before the callback runs, a late result may bind to a
             // reused row.
+            final PerformedServiceItem performedServiceItem = performedServiceItems.get(position);
             cargoApplication.getAppExecutors().diskIO().execute(() -> {
-                final PerformedServiceItem performedServiceItem = performedServiceItems.get(position);
                 final ServiceItem item = cargoApplication.getDatabase().serviceItemDao().getById(performedServiceItem.getItemId());
                 cargoApplication.getAppExecutors().mainThread().execute( () -> {
                     holder.bind(performedServiceItem, item);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
@@ -83,6 +84,19 @@ public class LoginActivityTest {
         assertNull(app.getState().getPassword());
         assertTrue(Executors.newSingleThreadExecutor()
                 .submit(() -> app.getDatabase().operatorUserModel().loadAll().isEmpty()).get());
+    }
+
+    @Test
+    public void aLoginStillRunningWhenTheScreenTurnsEndsOnTheTurnedScreen() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.login_user_name)).setText("dispo");
+        ((EditText) controller.get().findViewById(R.id.login_password)).setText("dispo123");
+        controller.get().findViewById(R.id.login_button).performClick();
+        controller.recreate();
+
+        assertEquals(app.getMainActivityClass().getName(), waitForStartedActivity().getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+        assertEquals("dispo", app.getState().getUserName());
     }
 
     @Test

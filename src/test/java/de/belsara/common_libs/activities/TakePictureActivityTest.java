@@ -3,6 +3,8 @@ package de.belsara.common_libs.activities;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import de.belsara.common_libs.CargoApplication;
 import de.belsara.common_libs.db.FileDataDao;
 import de.belsara.common_libs.libs.R;
 import de.belsara.common_libs.models.FileData;
+import de.belsara.common_libs.models.Order;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakePictureActivityTest {
@@ -38,13 +43,38 @@ public class TakePictureActivityTest {
             return null;
         });
 
-        Activity host = Robolectric.buildActivity(Activity.class).get();
-        TakePictureActivity.takeImagesForOrder(host, 7L, false);
-        TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        camera.findViewById(R.id.fab_add_photo).performClick();
+        takePictureForOrder(7L);
 
         waitFor(() -> "Bild NICHT gespeichert, da max. Anzahl erreicht!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(50, (int) offMainThread(() -> files.getFileCountForOrderSync(7L, false)));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        CargoApplication app = (CargoApplication) RuntimeEnvironment.getApplication();
+        Order order = new Order();
+        order.setId(8L);
+        order.setWorkorderNumber("A-8");
+        offMainThread(() -> app.getDatabase().orderModel().insert(order));
+        // The order's picture folder can't be made: a plain file stands where it belongs.
+        File folder = new File(new File(app.getFilesDir(), "order_files"), "8");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+
+        TakePictureActivity camera = takePictureForOrder(8L);
+
+        waitFor(() -> camera.findViewById(R.id.fab_add_photo).isEnabled());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, (int) offMainThread(() -> app.getDatabase().fileDataDao().getFileCountForOrderSync(8L, false)));
+    }
+
+    /** The camera screen opened for the order, with the shutter pressed. */
+    private static TakePictureActivity takePictureForOrder(long orderId) {
+        Activity host = Robolectric.buildActivity(Activity.class).get();
+        TakePictureActivity.takeImagesForOrder(host, orderId, false);
+        TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        camera.findViewById(R.id.fab_add_photo).performClick();
+        return camera;
     }
 }

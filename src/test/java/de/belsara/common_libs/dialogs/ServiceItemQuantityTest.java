@@ -4,8 +4,12 @@ import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,20 +17,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
+import de.belsara.common_libs.activities.OrderDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceItemQuantityTest {
 
     @Test
-    public void aQuantityTheCodeCannotReadIsRefused() throws Exception {
+    public void anEmptyQuantityIsRefusedADecimalCommaIsReadAndAFailedUploadIsNotListed() throws Exception {
         try (LoggedInApp session = new LoggedInApp(backend -> { })) {
-            // A German decimal comma: the quantity dialog reads no number, the item goes out without one.
-            View view = ServiceItemSelectDialogTest.chooseWaitingTime(ServiceItemSelectDialogTest.openOrder(session), "1,5");
-            // The stand-in refuses it: the refusal is shown and the sheet keeps only the order's seeded item.
+            OrderDetailActivity detail = ServiceItemSelectDialogTest.openOrder(session);
+            View view = ServiceItemSelectDialogTest.chooseWaitingTime(detail, "");
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("Menge fehlt", ShadowToast.getTextOfLatestToast());
-            assertNotNull(findText(view, "1 Positionen"));
+            assertEquals("Keine gültige Menge angegeben", ShadowToast.getTextOfLatestToast());
             assertEquals(1, session.backend.list("performedServiceItems").size());
+
+            // A German decimal comma: one and a half hours.
+            ((View) findText(view, "Wartezeit").getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ServiceItemSelectDialogTest.confirmQuantity(detail, "1,5");
+            waitFor(() -> findText(view, "2 Positionen") != null);
+            JsonNode added = null;
+            for (JsonNode item : session.backend.list("performedServiceItems")) {
+                if (item.get("itemId").asLong() == 952) added = item;
+            }
+            assertEquals(1.5, added.get("quantity").asDouble(), 0);
+
+            // With the server gone the upload fails: that is shown and the item is not listed.
+            session.backend.close();
+            ((View) findText(view, "Wartezeit").getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ServiceItemSelectDialogTest.confirmQuantity(detail, "2");
+            waitFor(() -> "Keine Verbindung zum Server".equals(ShadowToast.getTextOfLatestToast()));
+            assertNotNull(findText(view, "2 Positionen"));
         }
     }
 }

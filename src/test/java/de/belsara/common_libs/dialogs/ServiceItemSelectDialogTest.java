@@ -45,10 +45,15 @@ public class ServiceItemSelectDialogTest {
     /** Types the quantity of "Wartezeit" and confirms it; returns the dialog's view. */
     public static View chooseWaitingTime(OrderDetailActivity detail, String quantity) throws Exception {
         View view = openWaitingTime(detail);
+        confirmQuantity(detail, quantity);
+        return view;
+    }
+
+    /** Types the quantity into the open quantity dialog and confirms it. */
+    public static void confirmQuantity(OrderDetailActivity detail, String quantity) {
         DialogFragment quantityDialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("QuantityDialog");
         ((EditText) quantityDialog.requireDialog().findViewById(R.id.quantity)).setText(quantity);
         quantityDialog.requireDialog().findViewById(android.R.id.button1).performClick();
-        return view;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package de.belsara.common_libs.fragments;
 
 import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
+import static de.belsara.cargo.dispoapp.LoggedInApp.offMainThread;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static de.belsara.cargo.dispoapp.OrderScreens.dialog;
 import static de.belsara.cargo.dispoapp.OrderScreens.find;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import de.belsara.cargo.dispoapp.LoggedInApp;
 import de.belsara.common_libs.activities.FreeFormActivity;
@@ -126,6 +129,29 @@ public class FreeFormFragmentTest {
             controller.recreate();
             waitFor(() -> dialog(controller.get().getSupportFragmentManager(), "DamageCodeSelectDialog") != null
                     && findText(dialog(controller.get().getSupportFragmentManager(), "DamageCodeSelectDialog"), "Antrieb") != null);
+        }
+    }
+
+    @Test
+    public void aFormStillLoadingWhenTheScreenTurnsIsShownOnTheTurnedScreenAndStoredOnce() throws Exception {
+        try (LoggedInApp app = new LoggedInApp(serving(FORM))) {
+            waitFor(() -> offMainThread(() -> app.app.getDatabase().freeFormModel().findByName("Pannenbericht") != null));
+            // The disk thread is held, so the screen turns before the form is loaded.
+            CountDownLatch held = new CountDownLatch(1);
+            app.app.getAppExecutors().diskIO().execute(() -> {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            ActivityController<FreeFormActivity> controller = openForm(app, "Pannenbericht");
+            controller.recreate();
+            held.countDown();
+
+            waitFor(() -> editor(controller.get().getWindow().getDecorView(), "Kennzeichen") != null);
+            assertEquals(1, offMainThread(() -> app.app.getDatabase().freeFormEntryModel().findForOrder(201L))
+                    .stream().filter(entry -> entry.getId() < 0).count());
         }
     }
 

@@ -20,7 +20,7 @@ public class NumberValueView extends ValueView {
 
 
     public NumberValueView(Context context, Mode mode) {
-        super(context, mode);
+        this(context, mode, Double.class);
     }
 
     public NumberValueView(Context context, Mode mode, Class numberClass) {
