@@ -9,7 +9,6 @@ import static de.belsara.cargo.dispoapp.OrderScreens.row;
 import static de.belsara.cargo.dispoapp.OrderScreens.runSyncJob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -58,9 +57,14 @@ public class OrderDetailActivityTest {
             // the targets' and contacts' type pickers switch what the order tab shows
             View targets = detail.findViewById(R.id.targets_view);
             waitFor(() -> findText(targets, "Alexanderplatz") != null);
-            ((Spinner) targets.findViewById(R.id.type_spinner)).setSelection(1);
-            waitFor(() -> findText(targets, "Kruppstraße") != null);
-            assertTrue(findText(targets, "Kruppstraße").getWidth() > 0);
+            // A later update of the order sets the workflow's next target type again, so the
+            // choice is repeated until the delivery point is shown.
+            Spinner targetTypes = targets.findViewById(R.id.type_spinner);
+            waitFor(() -> {
+                if (targetTypes.getSelectedItemPosition() != 1) targetTypes.setSelection(1);
+                View street = findText(targets, "Kruppstraße");
+                return street != null && street.getWidth() > 0;
+            });
             ContactView contacts = detail.findViewById(R.id.contacts_view);
             ((Spinner) contacts.findViewById(R.id.type_spinner)).setSelection(2);
             shadowOf(android.os.Looper.getMainLooper()).idle();
