@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity implements NfcIntentReceive
             viewModel.loginActivityStateLiveData.setValue(LoginActivityState.INPUT);
         }
         if (viewModel.loginResultLiveData != null) {
-            viewModel.loginResultLiveData.observe(this, result -> onLoginResult(result, viewModel.getUsername(), viewModel.getPassword()));
+            viewModel.loginResultLiveData.observe(this, this::onLoginResult);
         }
         if (savedInstanceState == null) {
             onNfcIntent(getIntent());
@@ -122,13 +122,13 @@ public class LoginActivity extends AppCompatActivity implements NfcIntentReceive
         viewModel.loginActivityStateLiveData.setValue(LoginActivityState.LOGGING_IN);
         errorView.setVisibility(View.GONE);
         viewModel.loginResultLiveData = viewModel.tryLogin(false);
-        viewModel.loginResultLiveData.observe(this, result -> onLoginResult(result, userName, password));
+        viewModel.loginResultLiveData.observe(this, this::onLoginResult);
     }
 
     /**
      * Progress steps arrive as SUCCESS with the step's string id; the final success has none.
      */
-    private void onLoginResult(Backend.ApiResult<Integer> result, String userName, String password) {
+    private void onLoginResult(Backend.ApiResult<Integer> result) {
         if (Backend.ApiResultStatus.ERROR.equals(result.status)) {
             viewModel.loginActivityStateLiveData.setValue(LoginActivityState.INPUT);
             errorView.setText(getErrorText(result.error));
@@ -138,8 +138,8 @@ public class LoginActivity extends AppCompatActivity implements NfcIntentReceive
         } else if (Backend.ApiResultStatus.SUCCESS.equals(result.status)) {
             viewModel.loginActivityStateLiveData.setValue(LoginActivityState.LOGGED_IN);
             AppState state = cargoApplication.getState();
-            state.setUserName(userName);
-            state.setPassword(password);
+            state.setUserName(viewModel.getUsername());
+            state.setPassword(viewModel.getPassword());
             cargoApplication.persistState();
             cargoApplication.startSession(this::finish);
             finish();
