@@ -4,12 +4,8 @@ import static de.belsara.cargo.dispoapp.LoggedInApp.findText;
 import static de.belsara.cargo.dispoapp.LoggedInApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-
-import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +28,14 @@ public class ServiceItemQuantityTest {
             assertEquals(1, session.backend.list("performedServiceItems").size());
 
             // A German decimal comma: one and a half hours.
-            ((View) findText(view, "Wartezeit").getParent()).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            ServiceItemSelectDialogTest.tapWaitingTime(view);
             ServiceItemSelectDialogTest.confirmQuantity(detail, "1,5");
             waitFor(() -> findText(view, "2 Positionen") != null);
-            JsonNode added = null;
-            for (JsonNode item : session.backend.list("performedServiceItems")) {
-                if (item.get("itemId").asLong() == 952) added = item;
-            }
-            assertEquals(1.5, added.get("quantity").asDouble(), 0);
+            assertEquals(1.5, ServiceItemSelectDialogTest.waitingTimeOnServer(session).get("quantity").asDouble(), 0);
 
             // With the server gone the upload fails: that is shown and the item is not listed.
             session.backend.close();
-            ((View) findText(view, "Wartezeit").getParent()).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            ServiceItemSelectDialogTest.tapWaitingTime(view);
             ServiceItemSelectDialogTest.confirmQuantity(detail, "2");
             waitFor(() -> "Keine Verbindung zum Server".equals(ShadowToast.getTextOfLatestToast()));
             assertNotNull(findText(view, "2 Positionen"));

@@ -37,9 +37,23 @@ public class ServiceItemSelectDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         View view = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ServiceItemSelectDialog")).requireView();
         waitFor(() -> findText(view, "Wartezeit") != null && findText(view, "1 Positionen") != null);
+        tapWaitingTime(view);
+        return view;
+    }
+
+    /** Taps the catalogue's "Wartezeit" in the open dialog's view, which asks for its quantity. */
+    public static void tapWaitingTime(View view) {
         ((View) findText(view, "Wartezeit").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return view;
+    }
+
+    /** The stand-in's recorded "Wartezeit" (item 952), or null. */
+    public static JsonNode waitingTimeOnServer(LoggedInApp session) {
+        JsonNode added = null;
+        for (JsonNode item : session.backend.list("performedServiceItems")) {
+            if (item.get("itemId").asLong() == 952) added = item;
+        }
+        return added;
     }
 
     /** Types the quantity of "Wartezeit" and confirms it; returns the dialog's view. */
@@ -62,10 +76,7 @@ public class ServiceItemSelectDialogTest {
             OrderDetailActivity detail = openOrder(session);
             View view = chooseWaitingTime(detail, "1.5");
             waitFor(() -> findText(view, "2 Positionen") != null);
-            JsonNode added = null;
-            for (JsonNode item : session.backend.list("performedServiceItems")) {
-                if (item.get("itemId").asLong() == 952) added = item;
-            }
+            JsonNode added = waitingTimeOnServer(session);
             assertEquals(204, added.get("orderId").asLong());
             assertEquals(1.5, added.get("quantity").asDouble(), 0);
 
